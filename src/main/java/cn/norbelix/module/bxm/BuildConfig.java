@@ -1,0 +1,7 @@
+package cn.norbelix.module.bxm;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "cn.norbelix.module.bxm";
+    public static final String BUILD_TYPE = "release";
+}

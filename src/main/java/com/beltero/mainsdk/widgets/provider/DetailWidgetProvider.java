@@ -1,0 +1,16 @@
+package com.beltero.mainsdk.widgets.provider;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import com.beltero.mainsdk.widgets.helper.WidgetHelper;
+
+public class DetailWidgetProvider extends BaseAppWidgetProvider{
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // Fills the large widgets before super starts AppWidgetUpdateService.
+        WidgetHelper.updateLargeWidgets(context,appWidgetIds,false);
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
+}

@@ -1,0 +1,13 @@
+package com.qt.common.http.download
+
+import io.reactivex.b0_2
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface DownloadService {
+    @Streaming
+    @GET
+    fun downloadFile(@Url fileUrl: String?): b0_2<ResponseBody>
+}
