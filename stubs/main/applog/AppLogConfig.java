@@ -1,0 +1,23 @@
+// Stand-in for the bytedance AppLog analytics SDK: its init settings (app id and channel).
+package applog;
+
+public class AppLogConfig {
+    private final String aid;
+
+    public AppLogConfig(String aid, String channel) {
+        this.aid = aid;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setUriConfig(int uriConfig) {
+    }
+
+    public void setAutoStart(boolean autoStart) {
+    }
+
+    public void setAbEnable(boolean abEnable) {
+    }
+}
