@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import com.bytedance.applog.AppLog
-import com.bytedance.bdtracker.j_2
+import com.bytedance.bdtracker.AttributionData
 import config.UriConfig
 import listener.ALinkListener
 import java.net.Inet4Address
@@ -192,9 +192,9 @@ object DeepLinkManager {
         val reEngagementModel: DeepLinkModel? =
             loadStored("deep_link", DeepLinkModel::class.java)
         val reEngagement: JSONObject? = reEngagementModel?.toJson()
-        val attributionModel: j_2? =
-            loadStored("deferred_deep_link", j_2::class.java)
-        val attribution2: JSONObject? = attributionModel?.a()
+        val attributionModel: AttributionData? =
+            loadStored("deferred_deep_link", AttributionData::class.java)
+        val attribution2: JSONObject? = attributionModel?.toJson()
         if (reEngagement != null) {
             for (k in windows) {
                 if (reEngagement.optString(k).isNotEmpty()) {
@@ -258,21 +258,21 @@ object DeepLinkManager {
         }
 
         override fun onSuccess(parser: ModelParser) {
-            val reporting = parser as j_2
-            val firstOpen = reporting.G
-            reporting.G = false
-            val obj = reporting.a()
+            val reporting = parser as AttributionData
+            val firstOpen = reporting.isFirstLaunch
+            reporting.isFirstLaunch = false
+            val obj = reporting.toJson()
             // -1 never expires under loadStored's rule.
             obj.put("expire_ts", -1L)
             LinkStorage.preferences?.edit()?.putString("deferred_deep_link", obj.toString())?.apply()
             mergeTracerData()
             // The value captured before clearing decides this check, because the field was set to
             // false before storing.
-            if (reporting.n && firstOpen) {
+            if (reporting.isAttributed && firstOpen) {
                 val args = JSONObject()
                 args.put("\$link_type", "deferred")
                 AppLog.onEventV3("\$invoke", args)
-                linkListener?.onDeferredLink(reporting.c(), null)
+                linkListener?.onDeferredLink(reporting.linkData(), null)
             }
         }
     }

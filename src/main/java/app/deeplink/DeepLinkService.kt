@@ -1,7 +1,7 @@
 package app.deeplink
 
 import com.bytedance.applog.AppLog
-import com.bytedance.bdtracker.j_2
+import com.bytedance.bdtracker.AttributionData
 import config.UriConfig
 import java.util.HashMap
 import org.json.JSONException
@@ -48,8 +48,8 @@ class DeepLinkService(private val uriConfig: UriConfig) : DeepLinkApi {
     override fun sendAttribution(
         params: AttributionRequest,
         aid: String
-    ): ApiResponse<j_2>? {
-        var response: ApiResponse<j_2>? = null
+    ): ApiResponse<AttributionData>? {
+        var response: ApiResponse<AttributionData>? = null
         val headers: MutableMap<String, String> = HashMap()
         headers["Accept"] = "application/json"
         if (AppLog.getEncryptAndCompress()) {
@@ -75,7 +75,7 @@ class DeepLinkService(private val uriConfig: UriConfig) : DeepLinkApi {
             return ApiResponse.error()
         }
         try {
-            response = ApiResponse.parse(res, j_2::class.java)
+            response = ApiResponse.parse(res, AttributionData::class.java)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
