@@ -20,9 +20,9 @@ import androidx.annotation.RequiresApi;
 
 import com.elvedex.common.base.BaseActivity;
 import com.elvedex.views.TitleView;
-import com.just.agentweb.c1_2;
-import com.just.agentweb.n1_2;
-import com.just.agentweb.r_2;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -48,7 +48,7 @@ public class WebActivity extends BaseActivity {
     int titleColor = -1;
     LinearLayout webContainer;
     TitleView titleView;
-    com.just.agentweb.c_2 agentWeb;
+    com.just.agentweb.AgentWeb agentWeb;
     View errorView;
 
 
@@ -71,8 +71,8 @@ public class WebActivity extends BaseActivity {
         titleView.setRefreshAction(R.drawable.refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                agentWeb.r().a();
-                agentWeb.s().getWebView().scrollTo(0, 0);
+                agentWeb.getUrlLoader().reload();
+                agentWeb.getWebCreator().getWebView().scrollTo(0, 0);
             }
         });
         titleView.setBackAction(R.drawable.back, new View.OnClickListener() {
@@ -94,23 +94,23 @@ public class WebActivity extends BaseActivity {
 
         // A failure here is printed and ignored, so the page still opens.
         try {
-            com.download.library.e_2.g().p(getApplication());
+            com.download.library.DownloadImpl.getInstance().with(getApplication());
         } catch (Exception exp) {
             exp.printStackTrace();
         }
 
         // -1, -1 is MATCH_PARENT in both directions, so the web view fills the container.
-        agentWeb = com.just.agentweb.c_2.z(this)
-                .n0(webContainer, new LinearLayout.LayoutParams(-1, -1))
-                .c().o(webChromeClient)
-                .r(webViewClient)
-                .j(R.layout.http_net_error, R.id.net_error)
-                .n(com.just.agentweb.c_2.g_2.STRICT_CHECK)
-                .l(r_2.d_2.ASK)
-                .f()
-                .e().c()
-                .b(url);
-        WebSettings settings = agentWeb.s().getWebView().getSettings();
+        agentWeb = com.just.agentweb.AgentWeb.with(this)
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator().setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setMainFrameErrorView(R.layout.http_net_error, R.id.net_error)
+                .setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb().ready()
+                .go(url);
+        WebSettings settings = agentWeb.getWebCreator().getWebView().getSettings();
         settings.setUseWideViewPort(true);
         // With no cache, every open and every refresh fetches the page from the network.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -155,13 +155,13 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // The web view is paused before the activity and resumed before super.onResume.
-        agentWeb.t().onPause();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        agentWeb.t().onResume();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
@@ -169,7 +169,7 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The web view is destroyed after the activity's own onDestroy.
-        agentWeb.t().onDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
     private void showError(boolean show) {
@@ -177,13 +177,13 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!agentWeb.c()) {
+        if (!agentWeb.back()) {
             super.onBackPressed();
         }
 
     }
 
-    private n1_2 webViewClient = new n1_2() {
+    private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -232,7 +232,7 @@ public class WebActivity extends BaseActivity {
     };
 
 
-    private c1_2 webChromeClient = new c1_2() {
+    private WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
         public void onReceivedTitle(WebView view, String titleSrc) {
@@ -257,7 +257,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.web_activity);
         readIntentExtras();
         initViews();
-        com.jaeger.library.c_2.F(this, 0, findViewById(R.id.content_view));
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.content_view));
 
         LOG.info("onCreate.....url:{}", url);
 
@@ -270,7 +270,7 @@ public class WebActivity extends BaseActivity {
         // not read.
         url = intent.getStringExtra(KEY_URL);
         if (agentWeb != null) {
-            agentWeb.r().loadUrl(url);
+            agentWeb.getUrlLoader().loadUrl(url);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.hjq.toast.m_2;
 import com.elvedex.common.ScreenUtils;
 import com.elvedex.common.ToastUtils;
 import com.elvedex.common.base.BaseActivity;
@@ -90,7 +89,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayer.Pla
     private void setupTitleBar() {
         ScreenUtils.initStatusBar(this);
         ScreenUtils.fitStatusBar(this);
-        StatusBarUtil.F(this, 0, findViewById(R.id.title));
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.title));
     }
 
     private void bindViews() {
@@ -265,7 +264,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayer.Pla
         // Tracked before the network check, so the event is recorded even when no activity opens.
         EventTracker.track("page_display_cctv_video");
         if (!AppUtils.isNetworkAvailable(context)) {
-            m_2.q("当前网络不可用");
+            com.hjq.toast.ToastUtils.show("当前网络不可用");
             return;
         }
         Intent intent = new Intent(context, VideoPlayerActivity.class);

@@ -47,7 +47,7 @@ public class CityMenuActivity extends BaseActivity {
         ScreenUtils.applyWindowStyle(this);
         ScreenUtils.applyStatusBarStyle(this);
         StatusBarUtil
-                .F(this, 0, findViewById(AppR.Id.view_offset)); //沉浸式状态栏
+                .setTranslucentForImageView(this, 0, findViewById(AppR.Id.view_offset)); //沉浸式状态栏
     }
 
     private void initViews() {

@@ -42,7 +42,7 @@ public class PushTimeSettingActivity extends BaseActivity {
     private void initViews() {
         StatusBarUtil
 
-                .H(this, 0, findViewById(AppR.Id.content_view));//沉浸式状态栏
+                .setTranslucentForImageView(this, 0, findViewById(AppR.Id.content_view));//沉浸式状态栏
         titleView = findViewById(AppR.Id.title_view);
         todaySwitch = findViewById(AppR.Id.switch_today);
         tomorrowSwitch = findViewById(AppR.Id.switch_tomorrow);

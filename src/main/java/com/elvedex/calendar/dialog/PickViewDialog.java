@@ -82,13 +82,13 @@ public class PickViewDialog extends Dialog implements View.OnClickListener {
      * tabs don't shift.
      */
     private void showSolar() {
-        calendarView.u();
+        calendarView.toGregorianMode();
         unLunarIndicator.setVisibility(View.VISIBLE);
         lunarIndicator.setVisibility(View.INVISIBLE);
     }
 
     private void showLunar() {
-        calendarView.v();
+        calendarView.toLunarMode();
         lunarIndicator.setVisibility(View.VISIBLE);
         unLunarIndicator.setVisibility(View.INVISIBLE);
     }
@@ -98,12 +98,12 @@ public class PickViewDialog extends Dialog implements View.OnClickListener {
      * has been created.
      */
     public void reset(){
-        calendarView.e();
+        calendarView.init();
         showSolar();
     }
 
     public void setDate(Calendar calendar){
-        calendarView.f(calendar);
+        calendarView.init(calendar);
         // Setting a date always switches the view back to solar mode.
         showSolar();
     }
@@ -113,7 +113,7 @@ public class PickViewDialog extends Dialog implements View.OnClickListener {
         int id=v.getId();
         if(id==R.id.tv_ok){
            // The date is read at confirm time, in whichever mode is currently shown.
-           Calendar c=calendarView.getCalendarData().a();
+           Calendar c=calendarView.getCalendarData().getCalendar();
             listener.onDateSelected(c,this,calendarView.getIsGregorian());
         }else if(id==R.id.un_lunar){
             showSolar();
@@ -134,6 +134,6 @@ public class PickViewDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.lunar).setOnClickListener(this);
         unLunarIndicator=findViewById(R.id.un_lunar_indication);
         lunarIndicator=findViewById(R.id.lunar_indication);
-        calendarView.r(true, true);
+        calendarView.setGregorian(true, true);
     }
 }

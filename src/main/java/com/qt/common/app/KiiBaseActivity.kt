@@ -76,11 +76,11 @@ abstract class KiiBaseActivity : AppCompatActivity() {
         getImmersionTarget()?.let {
             try {
                 ImmersionBar.with(this)
-                        .t1(false)
-                        .B2(isImmersive())
-                        .b1(false)
-                        .F2(it)
-                        .O0()
+                        .fitsSystemWindows(false)
+                        .fullScreen(isImmersive())
+                        .statusBarDarkFont(false)
+                        .titleBar(it)
+                        .init()
             } catch (e: Throwable) {
                 if (CommonConfig.isDebugMode()) {
                     e.printStackTrace()
