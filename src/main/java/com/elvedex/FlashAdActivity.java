@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import cn.norbelix.module.gdt.GdtResources;
 
-import com.elvedex.common.AppChannel;
+import com.elvedex.common.AppConfig;
 import com.elvedex.common.base.BaseActivity;
 import com.elvedex.common.events.FlashDestroyEvent;
 import com.elvedex.common.events.FlashShowEvent;
@@ -47,13 +47,13 @@ public class FlashAdActivity extends BaseActivity {
         appLogo = findViewById(GdtResources.GdtIds.app_logo);
 
         int bannerId = GdtResources.GdtDrawables.hybanner;
-        if (AppChannel.isRt()) {
+        if (AppConfig.isAppSS()) {
             bannerId = GdtResources.GdtDrawables.rt_banner;
-        } else if (AppChannel.isSsyb()) {
+        } else if (AppConfig.isAppSSYB()) {
             bannerId = GdtResources.GdtDrawables.ssyb_banner;
-        } else if (AppChannel.isZao()) {
+        } else if (AppConfig.isAppZAO()) {
             bannerId = GdtResources.GdtDrawables.zao_banner;
-        } else if (AppChannel.isZhun()) {
+        } else if (AppConfig.isAppZhun()) {
             bannerId = GdtResources.GdtDrawables.zhunbanner;
         }
         appLogo.setImageResource(bannerId);

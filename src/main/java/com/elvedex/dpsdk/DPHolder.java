@@ -16,7 +16,7 @@ import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.DPWidgetVideoSingleCardParams;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
-import com.elvedex.common.AppChannel;
+import com.elvedex.common.AppConfig;
 import com.elvedex.common.utils.AppUtils;
 
 import applog.AppLogConfig;
@@ -108,14 +108,14 @@ public final class DPHolder {
         // the checks below.
         String settingJson = "SDK_Setting_5100496_hy.json";
 
-        if (!AppChannel.isHy()) {
-            if (AppChannel.isSs()) {
+        if (!AppConfig.isAppHy()) {
+            if (AppConfig.isAppSS()) {
                 settingJson = "SDK_Setting_5090693_ss.json";
-            } else if (AppChannel.isSsyb()) {
+            } else if (AppConfig.isAppSSYB()) {
                 settingJson = "SDK_Setting_5120918_ssyb.json";
-            } else if (AppChannel.isZao()) {
+            } else if (AppConfig.isAppZAO()) {
                 settingJson = "SDK_Setting_5105656_zao.json";
-            } else if (AppChannel.isZhun()) {
+            } else if (AppConfig.isAppZhun()) {
                 settingJson = "SDK_Setting_5159813_zhun.json";
             }
         }

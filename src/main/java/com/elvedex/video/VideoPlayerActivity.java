@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.hjq.toast.m_2;
 import com.elvedex.common.ScreenUtils;
-import com.elvedex.common.ToastUtils;
+import com.elvedex.common.ToastCompat;
 import com.elvedex.common.base.BaseActivity;
 import com.elvedex.common.base.dialog.MessageDialog;
 import com.elvedex.common.utils.AppUtils;
@@ -179,7 +179,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayer.Pla
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     // In split-screen the request is refused and the screen stays portrait.
                     if (isInMultiWindowMode()) {
-                        ToastUtils.show(this, "分屏模式下，不支持切换全屏", Toast.LENGTH_SHORT);
+                        ToastCompat.show(this, "分屏模式下，不支持切换全屏", Toast.LENGTH_SHORT);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         landscape = false;
                         allowAutoPortrait = false;

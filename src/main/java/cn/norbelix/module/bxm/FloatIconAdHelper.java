@@ -10,7 +10,7 @@ import com.dorvanor.sdk.BDAppNativeOnClickListener;
 import com.dorvanor.sdk.manager.BDAdvanceConfig;
 import com.dorvanor.sdk.manager.BDManager;
 import com.elvedex.caiyundata.CaiyunDataManager;
-import com.elvedex.common.AppChannel;
+import com.elvedex.common.AppConfig;
 import com.module.point.EventTracker;
 
 import org.slf4j.Logger;
@@ -49,7 +49,7 @@ public class FloatIconAdHelper {
          }
 
          try {
-             BDAdvanceFloatIconAd    floatIconAd = new   BDAdvanceFloatIconAd(activity,container, AppChannel.FLOAT_ICON_AD_ID);
+             BDAdvanceFloatIconAd    floatIconAd = new   BDAdvanceFloatIconAd(activity,container, AppConfig.FLOAT_ICON_AD_ID);
              floatIconAd.setBdAdvanceFloatIconListener(new BDAdvanceFloatIconListener() {
                  @Override  public void onAdShow() {
                      LOG.info("onAdShow");

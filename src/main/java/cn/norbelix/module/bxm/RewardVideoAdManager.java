@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dorvanor.sdk.BDAdvanceBaseAppNative;
-import com.elvedex.common.AppChannel;
+import com.elvedex.common.AppConfig;
 import com.elvedex.common.base.AppContext;
 import com.elvedex.common.utils.AppUtils;
 import com.module.point.EventTracker;
@@ -41,7 +41,7 @@ public class RewardVideoAdManager {
                 codeId = map.get("ad_reward_video_bxm");
             }
         }else {
-            codeId = AppChannel.REWARD_VIDEO_CODE_ID;
+            codeId = AppConfig.REWARD_VIDEO_CODE_ID;
         }
 
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.elvedex.common.base.BaseActivity;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 import com.elvedex.common.view.SwitchButton;
 import com.elvedex.views.TitleView;
 import com.beltero.mainsdk.events.PushSetEvent;
@@ -32,9 +32,9 @@ public class PushTimeSettingActivity extends BaseActivity {
      * false.
      */
     private void saveAndNotify() {
-        boolean boolTodayStatus = PrefsUtils.getBoolean("pushtoday", true);
-        boolean boolTomorrowStatusd = PrefsUtils.getBoolean("pushtomorrow", true);
-        PrefsUtils.putBoolean("push_open", boolTodayStatus || boolTomorrowStatusd);
+        boolean boolTodayStatus = SaveData.getBoolean("pushtoday", true);
+        boolean boolTomorrowStatusd = SaveData.getBoolean("pushtomorrow", true);
+        SaveData.putBoolean("push_open", boolTodayStatus || boolTomorrowStatusd);
         // Created only after push_open is written, so handlers of PushSetEvent see the new value.
         EventBus.getDefault().q(new PushSetEvent());
     }
@@ -54,8 +54,8 @@ public class PushTimeSettingActivity extends BaseActivity {
             }
         });
         // Both default to true, the same defaults used in saveAndNotify.
-        boolean boolTodayStatus = PrefsUtils.getBoolean("pushtoday", true);
-        boolean boolTomorrowStatusd = PrefsUtils.getBoolean("pushtomorrow", true);
+        boolean boolTodayStatus = SaveData.getBoolean("pushtoday", true);
+        boolean boolTomorrowStatusd = SaveData.getBoolean("pushtomorrow", true);
         // The initial state is set before listeners are attached, so opening the screen writes
         // nothing and sends no event.
         todaySwitch.setChecked(boolTodayStatus);
@@ -63,14 +63,14 @@ public class PushTimeSettingActivity extends BaseActivity {
         todaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtils.putBoolean("pushtoday", isChecked);
+                SaveData.putBoolean("pushtoday", isChecked);
                 saveAndNotify();
             }
         });
         tomorrowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtils.putBoolean("pushtomorrow", isChecked);
+                SaveData.putBoolean("pushtomorrow", isChecked);
                 saveAndNotify();
             }
         });

@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 import com.beltero.mainsdk.dialogs.PermissionDialog;
 
 /**
@@ -28,13 +28,13 @@ class TtsPermissionCallback implements PermissionDialog.PermissionDialogListener
     @Override
     public void onCancel() {
         // This is the same key the video flow writes, so one answer silences both dialogs.
-        PrefsUtils.putBoolean("VIDEO_CHECK_PERMISSION", true);
+        SaveData.putBoolean("VIDEO_CHECK_PERMISSION", true);
         HomeActivity.playTts(activity, first, second, resultCallback);
     }
 
     @Override
     public void onConfirm() {
-        PrefsUtils.putBoolean("VIDEO_CHECK_PERMISSION", true);
+        SaveData.putBoolean("VIDEO_CHECK_PERMISSION", true);
         // Speech follows in TtsStoragePermissionListener after the system request returns.
         PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(new TtsStoragePermissionListener(this))

@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 import com.elvedex.video.VideoPlayerActivity;
 import com.beltero.mainsdk.dialogs.PermissionDialog;
 
@@ -26,14 +26,14 @@ class VideoPermissionCallback implements PermissionDialog.PermissionDialogListen
 
     @Override
     public void onCancel() {
-        PrefsUtils.putBoolean("VIDEO_CHECK_PERMISSION", true);
+        SaveData.putBoolean("VIDEO_CHECK_PERMISSION", true);
         VideoPlayerActivity.start(activity, videoUrl, backUrl);
 
     }
 
     @Override
     public void onConfirm() {
-        PrefsUtils.putBoolean("VIDEO_CHECK_PERMISSION", true);
+        SaveData.putBoolean("VIDEO_CHECK_PERMISSION", true);
         // Playback happens in VideoStoragePermissionListener once the system request returns.
         PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new VideoStoragePermissionListener(this)).request();
     }

@@ -2,7 +2,7 @@ package com.beltero.mainsdk.views;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.elvedex.common.AppChannel;
+import com.elvedex.common.AppConfig;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -33,7 +33,7 @@ class ShowHideRunnable implements Runnable {/*参数有可能是null,needShow不
         long duration2;
         // The colour is set before the fade, so it shows behind the views while they are partly
         // transparent.
-        if (AppChannel.isNewStyle()) {
+        if (AppConfig.isNewStyle()) {
             /* 首先设置一个大的背景颜色*/
             weatherView.setBackgroundColor(weatherView.currentColor);
         }

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.elvedex.common.AppChannel;
-import com.elvedex.common.ClockSource;
+import com.elvedex.common.AppConfig;
+import com.elvedex.common.Constants;
 import com.beltero.mainsdk.utils.DayTimeChecker;
 import res.AppR;
 
@@ -79,23 +79,23 @@ public class WeatherAnimationView extends FrameLayout {
 
 
     /**
-     * AppChannel.isNewStyle() is read once, when the class is initialized, so a later channel
+     * AppConfig.isNewStyle() is read once, when the class is initialized, so a later channel
      * change does not alter these URLs. For the older style, fog, overcast, rain and snow reuse
      * the day file at night.
      */
-    private static final String CLOUDY_DAY_DEFAULT_URL = AppChannel.isNewStyle() ? CLOUDY_DAY_URL : "https://assets.example/animation/clody_day.zip";
-    private static final String CLOUDY_NIGHT_DEFAULT_URL = AppChannel.isNewStyle() ? CLOUDY_NIGHT_URL : "https://assets.example/animation/clody_night_1.zip";
+    private static final String CLOUDY_DAY_DEFAULT_URL = AppConfig.isNewStyle() ? CLOUDY_DAY_URL : "https://assets.example/animation/clody_day.zip";
+    private static final String CLOUDY_NIGHT_DEFAULT_URL = AppConfig.isNewStyle() ? CLOUDY_NIGHT_URL : "https://assets.example/animation/clody_night_1.zip";
 
-    private static final String FOG_DAY_DEFAULT_URL = AppChannel.isNewStyle() ? FOG_DAY_URL : "https://assets.example/animation/fog.zip";
-    private static final String FOG_NIGHT_DEFAULT_URL = AppChannel.isNewStyle() ? FOG_NIGHT_URL : FOG_DAY_DEFAULT_URL;
-    private static final String OVERCAST_DAY_DEFAULT_URL = AppChannel.isNewStyle() ? OVERCAST_DAY_URL : "https://assets.example/animation/overcast.zip";
-    private static final String OVERCAST_NIGHT_DEFAULT_URL = AppChannel.isNewStyle() ? OVERCAST_NIGHT_URL : OVERCAST_DAY_DEFAULT_URL;
-    private static final String RAIN_DAY_DEFAULT_URL = AppChannel.isNewStyle() ? RAIN_DAY_URL : "https://assets.example/animation/rain.zip";
-    private static final String RAIN_NIGHT_DEFAULT_URL = AppChannel.isNewStyle() ? RAIN_NIGHT_URL : RAIN_DAY_DEFAULT_URL;
-    private static final String SNOW_DAY_DEFAULT_URL = AppChannel.isNewStyle() ? SNOW_DAY_URL : "https://assets.example/animation/snow.zip";
-    private static final String SNOW_NIGHT_DEFAULT_URL = AppChannel.isNewStyle() ? SNOW_NIGHT_URL : SNOW_DAY_DEFAULT_URL;
-    private static final String SUNNY_DAY_DEFAULT_URL = AppChannel.isNewStyle() ? SUNNY_DAY_URL : "https://assets.example/animation/sunny_day_4.zip";
-    private static final String SUNNY_NIGHT_DEFAULT_URL = AppChannel.isNewStyle() ? SUNNY_NIGHT_URL : "https://assets.example/animation/sunny_night_2.zip";
+    private static final String FOG_DAY_DEFAULT_URL = AppConfig.isNewStyle() ? FOG_DAY_URL : "https://assets.example/animation/fog.zip";
+    private static final String FOG_NIGHT_DEFAULT_URL = AppConfig.isNewStyle() ? FOG_NIGHT_URL : FOG_DAY_DEFAULT_URL;
+    private static final String OVERCAST_DAY_DEFAULT_URL = AppConfig.isNewStyle() ? OVERCAST_DAY_URL : "https://assets.example/animation/overcast.zip";
+    private static final String OVERCAST_NIGHT_DEFAULT_URL = AppConfig.isNewStyle() ? OVERCAST_NIGHT_URL : OVERCAST_DAY_DEFAULT_URL;
+    private static final String RAIN_DAY_DEFAULT_URL = AppConfig.isNewStyle() ? RAIN_DAY_URL : "https://assets.example/animation/rain.zip";
+    private static final String RAIN_NIGHT_DEFAULT_URL = AppConfig.isNewStyle() ? RAIN_NIGHT_URL : RAIN_DAY_DEFAULT_URL;
+    private static final String SNOW_DAY_DEFAULT_URL = AppConfig.isNewStyle() ? SNOW_DAY_URL : "https://assets.example/animation/snow.zip";
+    private static final String SNOW_NIGHT_DEFAULT_URL = AppConfig.isNewStyle() ? SNOW_NIGHT_URL : SNOW_DAY_DEFAULT_URL;
+    private static final String SUNNY_DAY_DEFAULT_URL = AppConfig.isNewStyle() ? SUNNY_DAY_URL : "https://assets.example/animation/sunny_day_4.zip";
+    private static final String SUNNY_NIGHT_DEFAULT_URL = AppConfig.isNewStyle() ? SUNNY_NIGHT_URL : "https://assets.example/animation/sunny_night_2.zip";
 
     LottieAnimationView firstLottieView;
     LottieAnimationView secondLottieView;
@@ -281,7 +281,7 @@ public class WeatherAnimationView extends FrameLayout {
         int colorDefault;
         // Day or night is decided once per call. The scene switches at dusk only when this method
         // is called again.
-        Date dt = ClockSource.now();
+        Date dt = Constants.getServerTime();
         if (weatherPhenomenon.contains("雪")) {
             if (DayTimeChecker.isDaytime(dt)) {
                 urlStr = SNOW_DAY_DEFAULT_URL;

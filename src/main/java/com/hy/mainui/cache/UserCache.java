@@ -3,7 +3,7 @@ package com.hy.mainui.cache;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,7 +40,7 @@ public class UserCache {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                String jsonUser = PrefsUtils.getString(CACHE_KEY, null);
+                String jsonUser = SaveData.getString(CACHE_KEY, null);
                 if (!TextUtils.isEmpty(jsonUser)) {
                     user = new Gson().fromJson(jsonUser, UserProfile.class);
                 }
@@ -65,7 +65,7 @@ public class UserCache {
             public void run() {
                 // A null user is stored as an empty string, which loadFromStorage then skips.
                 String jsonUser = user == null ? "" : new Gson().toJson(UserCache.this.user);
-                PrefsUtils.putString(CACHE_KEY, jsonUser);
+                SaveData.putString(CACHE_KEY, jsonUser);
             }
         });
 

@@ -8,7 +8,7 @@ import com.hy.mainui.utils.CalendarUtils;
 import com.elvedex.caiyundata.responses.weather.WeatherResponse;
 import com.elvedex.common.utils.AppUtils;
 import com.elvedex.common.utils.AqiUtils;
-import com.elvedex.common.ToastUtils;
+import com.elvedex.common.ToastCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -97,7 +97,7 @@ public class BirthdayPresenter {
             return;
         }
         if (TextUtils.isEmpty(nick)) {
-            ToastUtils.show("请输入昵称");
+            ToastCompat.show("请输入昵称");
             return;
         }
         if (birth != null && birth instanceof Long) {
@@ -106,7 +106,7 @@ public class BirthdayPresenter {
             UserCache.getInstance().saveUser(u);
             birthday.close();
         } else {
-            ToastUtils.show("选择生日");
+            ToastCompat.show("选择生日");
         }
 
     }

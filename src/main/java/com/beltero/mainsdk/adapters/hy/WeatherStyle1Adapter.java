@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvedex.caiyundata.responses.weather.WeatherResponse;
 import com.elvedex.city.City2;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 import com.elvedex.common.nestedrecyclerview.view.ChildRecyclerView;
 import com.beltero.mainsdk.adapters.weatherholder.hy.WeatherHolder1;
 import com.beltero.mainsdk.adapters.weatherholder.hy.WeatherHolder1Body;
@@ -125,7 +125,7 @@ public class WeatherStyle1Adapter extends RecyclerView.Adapter<WeatherHolder1> i
             return 2;
         }
         if (position == 3) {
-            boolean rainStatus = PrefsUtils.getBoolean("QU_SHI_SWITCH", true);
+            boolean rainStatus = SaveData.getBoolean("QU_SHI_SWITCH", true);
             return rainStatus ? 3 : 4;
         }
         if (position == 4) {

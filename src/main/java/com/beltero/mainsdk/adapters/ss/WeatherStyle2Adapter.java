@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvedex.caiyundata.responses.weather.WeatherResponse;
 import com.elvedex.city.City2;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 import com.elvedex.common.nestedrecyclerview.view.ChildRecyclerView;
 import com.elvedex.common.utils.AppUtils;
 import com.beltero.mainsdk.adapters.weatherholder.ss.WeatherHolder2Child;
@@ -127,7 +127,7 @@ public class WeatherStyle2Adapter extends RecyclerView.Adapter<WeatherHolder2Chi
             return 2;
         }
         if (position == 3) {
-            boolean rainStatus = PrefsUtils.getBoolean("QU_SHI_SWITCH", true);
+            boolean rainStatus = SaveData.getBoolean("QU_SHI_SWITCH", true);
             return rainStatus ? 3 : 4;
         }
         if (position == 4) {

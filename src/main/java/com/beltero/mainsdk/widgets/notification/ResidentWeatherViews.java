@@ -7,10 +7,10 @@ import android.widget.RemoteViews;
 import com.elvedex.caiyundata.CaiyunDataManager;
 import com.elvedex.caiyundata.responses.weather.WeatherResponse;
 import com.elvedex.city.City2;
-import com.elvedex.common.AppChannel;
+import com.elvedex.common.AppConfig;
 import com.elvedex.common.MathUtils;
 import com.elvedex.common.base.AppContext;
-import com.elvedex.common.ClockSource;
+import com.elvedex.common.Constants;
 import com.elvedex.common.utils.AppUtils;
 import com.elvedex.common.utils.AqiUtils;
 import com.elvedex.views.constant.AqiLevels;
@@ -88,15 +88,15 @@ public class ResidentWeatherViews {
                 sview.setInt(R.id.tv_resident_aqi, "setBackgroundResource", levelRes);
                 //app icon
                 int logoRes;
-                if (AppChannel.isFlavorSs()) {
+                if (AppConfig.isAppSS()) {
                     logoRes = R.drawable.rt_icon;
-                } else if (AppChannel.isFlavorHy()) {
+                } else if (AppConfig.isAppHy()) {
                     logoRes = R.drawable.hy_launcher;
-                } else if (AppChannel.isFlavorSsyb()) {
+                } else if (AppConfig.isAppSSYB()) {
                     logoRes = R.drawable.ssyb_icon;
-                } else if (AppChannel.isFlavorZao()) {
+                } else if (AppConfig.isAppZAO()) {
                     logoRes = R.drawable.zao_icon;
-                } else if (AppChannel.isFlavorZhun()) {
+                } else if (AppConfig.isAppZhun()) {
                     logoRes = R.mipmap.zhun_icon;
                 } else {
                     // Unknown flavors fall back to the same logo as the Ss flavor.
@@ -107,9 +107,9 @@ public class ResidentWeatherViews {
                 sview.setTextViewText(R.id.tv_resident_aqi, AqiLevels.getDescription(aqi, false));
                 //底部描述 发布时间
                 SimpleDateFormat simpleDateFormat = AqiUtils.getDateFormat("HH:mm");
-                // The time shown is when this view is built, taken from ClockSource, not a time
+                // The time shown is when this view is built, taken from Constants.getServerTime(), not a time
                 // read from the weather response.
-                String desc = simpleDateFormat.format(ClockSource.now()) + "发布";
+                String desc = simpleDateFormat.format(Constants.getServerTime()) + "发布";
                 sview.setTextViewText(R.id.tv_resident_desc, desc);
                 //城市名称
                 sview.setTextViewText(R.id.tv_resident_city, cityBean.getName());

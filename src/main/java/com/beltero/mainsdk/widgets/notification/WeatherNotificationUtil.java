@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.elvedex.caiyundata.CaiyunDataManager;
 import com.elvedex.caiyundata.responses.weather.WeatherResponse;
 import com.elvedex.city.City2;
-import com.elvedex.common.AppChannel;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.AppConfig;
+import com.elvedex.common.SaveData;
 import com.elvedex.common.base.AppContext;
 import com.elvedex.common.utils.AppUtils;
 import com.beltero.mainsdk.activitys.SplashActivity;
@@ -56,7 +56,7 @@ public class WeatherNotificationUtil {
      * cancels the notification and its alarm.
      */
     public static void enableWeatherNotification(Context context) {
-        PrefsUtils.putBoolean("weather_notification_open", false);
+        SaveData.putBoolean("weather_notification_open", false);
         refreshNotification(context);
     }
 
@@ -70,16 +70,16 @@ public class WeatherNotificationUtil {
     public static void createChannel(NotificationManagerCompat manager, String channelId, String name) {
         if (Build.VERSION.SDK_INT >= 26) {
             String channelNameDefault = "全国实时天气";
-            if (AppChannel.isFlavorSs()) {
+            if (AppConfig.isAppSS()) {
                 channelNameDefault = "全国实时天气";
-            } else if (AppChannel.isFlavorHy()) {
+            } else if (AppConfig.isAppHy()) {
                 channelNameDefault = "海燕天气";
             } else {
-                if (AppChannel.isFlavorSsyb()) {
+                if (AppConfig.isAppSSYB()) {
                     channelNameDefault = "全国实时天气预报";
-                } else if (AppChannel.isFlavorZao()) {
+                } else if (AppConfig.isAppZAO()) {
                     channelNameDefault = "天气早知道";
-                } else if (AppChannel.isFlavorZhun()) {
+                } else if (AppConfig.isAppZhun()) {
                     channelNameDefault = "天气非常准";
                 }
             }
@@ -122,7 +122,7 @@ public class WeatherNotificationUtil {
 
 
     public static boolean isWeatherNotificationOpen(Context context) {
-        return PrefsUtils.getBoolean("weather_notification_open", false);
+        return SaveData.getBoolean("weather_notification_open", false);
     }
 
     /**
@@ -132,7 +132,7 @@ public class WeatherNotificationUtil {
     public static boolean shouldShowPermissionPrompt(Context context) {
         boolean enabled = isNotificationEnabled(context);
         boolean configOpen = isWeatherNotificationOpen(context);
-        boolean showedDialog = PrefsUtils.getBoolean(HAS_SHOW_DIALOG_KEY, false);
+        boolean showedDialog = SaveData.getBoolean(HAS_SHOW_DIALOG_KEY, false);
         boolean containsGps = AppUtils.isPromptAllowed();
         return !enabled && !configOpen && !showedDialog && containsGps;
     }
@@ -145,7 +145,7 @@ public class WeatherNotificationUtil {
         if (!manager.areNotificationsEnabled()) {
             NotificationPermissionDialog.show(activity.getSupportFragmentManager());
         } else {
-            PrefsUtils.putBoolean("weather_notification_open", true);
+            SaveData.putBoolean("weather_notification_open", true);
             refreshNotification(activity);
         }
     }
@@ -201,15 +201,15 @@ public class WeatherNotificationUtil {
                 RemoteViews bigView = ResidentWeatherViews.createViews(weather);
                 int smallIcon;
                 //按渠道选择小图标
-                if (AppChannel.isFlavorSs()) {
+                if (AppConfig.isAppSS()) {
                     smallIcon = R.drawable.small_ss;
-                } else if (AppChannel.isFlavorHy()) {
+                } else if (AppConfig.isAppHy()) {
                     smallIcon = R.drawable.small_hy;
-                } else if (AppChannel.isFlavorSsyb()) {
+                } else if (AppConfig.isAppSSYB()) {
                     smallIcon = R.drawable.small_ssyb;
-                } else if (AppChannel.isFlavorZao()) {
+                } else if (AppConfig.isAppZAO()) {
                     smallIcon = R.drawable.small_zao;
-                } else if (AppChannel.isFlavorZhun()) {
+                } else if (AppConfig.isAppZhun()) {
                     smallIcon = R.drawable.small_zhun;
                 } else {
                     smallIcon = R.drawable.small_ss;
