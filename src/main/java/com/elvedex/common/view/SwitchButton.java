@@ -1,0 +1,13 @@
+package com.elvedex.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/** The on/off switch of the settings pages. */
+public class SwitchButton extends SwitchCompat {
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
