@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 import com.teldalin.apptools.AppTools;
 import com.teldalin.apptools.HiPoint;
 import com.hy.mainui.activitys.HomeActivity;
-import com.hy.mainui.dialogs.XieyiDialog;
+import com.beltero.mainsdk.dialogs.XieyiDialog;
 import com.hy.mainui.utils.TimeTools;
 import com.elvedex.common.AssetsDBManager;
 import com.elvedex.common.SaveData;

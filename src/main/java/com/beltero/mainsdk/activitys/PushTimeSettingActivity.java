@@ -10,7 +10,7 @@ import com.elvedex.common.base.BaseActivity;
 import com.elvedex.common.SaveData;
 import com.elvedex.common.view.SwitchButton;
 import com.elvedex.views.TitleView;
-import com.beltero.mainsdk.events.PushSetEvent;
+import com.beltero.mainsdk.events.PushTimeEvent;
 import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,8 +35,8 @@ public class PushTimeSettingActivity extends BaseActivity {
         boolean boolTodayStatus = SaveData.getBoolean("pushtoday", true);
         boolean boolTomorrowStatusd = SaveData.getBoolean("pushtomorrow", true);
         SaveData.putBoolean("push_open", boolTodayStatus || boolTomorrowStatusd);
-        // Created only after push_open is written, so handlers of PushSetEvent see the new value.
-        EventBus.getDefault().q(new PushSetEvent());
+        // Created only after push_open is written, so handlers of PushTimeEvent see the new value.
+        EventBus.getDefault().post(new PushTimeEvent());
     }
 
     private void initViews() {

@@ -24,7 +24,7 @@ import com.elvedex.common.SaveData;
 import com.elvedex.common.base.AppContext;
 import com.elvedex.common.utils.AppUtils;
 import com.beltero.mainsdk.activitys.SplashActivity;
-import com.beltero.mainsdk.dialogs.NotificationPermissionDialog;
+import com.beltero.mainsdk.dialogs.NotificationDialog;
 import com.beltero.mainsdk.widgets.helper.WidgetHelper;
 
 import java.util.Random;
@@ -143,7 +143,7 @@ public class WeatherNotificationUtil {
     public static void enableNotifications(FragmentActivity activity) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(activity);
         if (!manager.areNotificationsEnabled()) {
-            NotificationPermissionDialog.show(activity.getSupportFragmentManager());
+            NotificationDialog.show(activity.getSupportFragmentManager());
         } else {
             SaveData.putBoolean("weather_notification_open", true);
             refreshNotification(activity);

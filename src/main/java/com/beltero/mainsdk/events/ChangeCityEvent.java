@@ -1,0 +1,4 @@
+package com.beltero.mainsdk.events;
+
+public class ChangeCityEvent {
+}

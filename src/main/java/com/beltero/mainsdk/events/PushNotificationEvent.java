@@ -1,0 +1,18 @@
+package com.beltero.mainsdk.events;
+
+/** A push opened the app: the city and, for an alert, its colour, title and message. */
+public class PushNotificationEvent {
+    public String mCityId;
+    public String mIsAlert;
+    public String mAlertColor;
+    public String mAlertTitle;
+    public String mAlertMessage;
+
+    public PushNotificationEvent(String cityId, String isAlert, String alertColor, String alertTitle, String alertMessage) {
+        mCityId = cityId;
+        mIsAlert = isAlert;
+        mAlertColor = alertColor;
+        mAlertTitle = alertTitle;
+        mAlertMessage = alertMessage;
+    }
+}
