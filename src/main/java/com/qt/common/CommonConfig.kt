@@ -34,6 +34,9 @@ object CommonConfig {
         return application.applicationContext
     }
 
+    val context: Context @JvmName("context") get() = getContext()
+    val isDebugMode: Boolean @JvmName("debugModeValue") get() = debugMode
+
     fun setApplication(application: Application) {
         this.application = application
     }

@@ -24,7 +24,7 @@ abstract class KiiBaseActivity : AppCompatActivity() {
 
     private val handler = ActivityHandler(this)
 
-    protected open fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 

@@ -1,10 +1,10 @@
 package com.qt.common.bus
 
 import com.qt.common.CommonConfig
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.ConcurrentHashMap
 
@@ -15,7 +15,7 @@ object EventBus {
      */
     private val busSubject: PublishSubject<Any> = PublishSubject.create()
 
-    private val subscriptionsMap = ConcurrentHashMap<Any, MutableList<b_2?>?>()
+    private val subscriptionsMap = ConcurrentHashMap<Any, MutableList<CompositeDisposable?>?>()
 
     /**
      * 发送事件
@@ -49,13 +49,13 @@ object EventBus {
         try {
             val disposable: Disposable =
                 busSubject.ofType(eventClass)
-                    .subscribeOn(io.reactivex.schedulers.b_2.d())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(action)
             // Repeated subscribe2 calls with the same lifecycle add to one list, which unsubscribe
             // disposes as a group.
             val disposables = subscriptionsMap[lifecycle] ?: ArrayList()
-            disposables.add(b_2(disposable))
+            disposables.add(CompositeDisposable(disposable))
             subscriptionsMap.put(lifecycle, disposables)
         } catch (t: Throwable) {
             if (CommonConfig.isDebugMode) {

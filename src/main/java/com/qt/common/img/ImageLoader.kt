@@ -9,7 +9,8 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Transformation
-import com.bumptech.glide.load.resource.drawable.c
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ViewTarget
 import com.qt.common.CommonConfig
@@ -81,15 +82,15 @@ object ImageLoader {
                 }
                 // 设置变换器
                 trans?.let { t ->
-                    options.J0(t)
+                    options.transform(t)
                 }
                 // 设置缓存策略
-                options.r(com.bumptech.glide.load.engine.j.e)
+                options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 // Glide.with(imageView) binds the request to the view's host lifecycle and can
                 // throw, for example when the host is already destroyed.
                 val builder = Glide.with(imageView).load(imageSource).apply(options)
                 if (anim) {
-                    builder.G1(c.r())
+                    builder.transition(DrawableTransitionOptions.withCrossFade())
                 }
                 target = builder.into(imageView)
             } catch (e: Throwable) {
@@ -133,7 +134,7 @@ object ImageLoader {
         // A null context does nothing.
         context?.let {
             try {
-                Glide.e(it).c()
+                Glide.get(it).clearMemory()
             } catch (t: Throwable) {
                 if (CommonConfig.isDebugMode()) {
                     t.printStackTrace()
@@ -151,8 +152,8 @@ object ImageLoader {
             try {
                 when (level) {
                     // 当你收到这个通知时，说明当前的UI界面已经对用户不可见了，这时如果你处理一些占用内存很大的资源，那清理这些资源是个非常好的选择。
-                    20 -> Glide.e(it).c()
-                    else ->  Glide.e(it).z(level)
+                    20 -> Glide.get(it).clearMemory()
+                    else ->  Glide.get(it).trimMemory(level)
                 }
             } catch (t: Throwable) {
                 if (CommonConfig.isDebugMode()) {

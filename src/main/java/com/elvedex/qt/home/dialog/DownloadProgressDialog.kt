@@ -32,7 +32,7 @@ class DownloadProgressDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.calendar_guide_install_dialog
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.calendar_guide_dialog_close_view).setOnClickListener(object : ClickListener() {
+        view.findViewById<View>(R.id.calendar_guide_dialog_close_view)?.setOnClickListener(object : ClickListener() {
             override fun onViewClick(view: View?) {
                 dismissAllowingStateLoss()
             }

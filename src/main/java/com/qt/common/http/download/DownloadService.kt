@@ -1,6 +1,6 @@
 package com.qt.common.http.download
 
-import io.reactivex.b0_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
@@ -9,5 +9,5 @@ import retrofit2.http.Url
 interface DownloadService {
     @Streaming
     @GET
-    fun downloadFile(@Url fileUrl: String?): b0_2<ResponseBody>
+    fun downloadFile(@Url fileUrl: String?): Observable<ResponseBody>
 }

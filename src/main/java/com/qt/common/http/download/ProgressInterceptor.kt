@@ -8,7 +8,7 @@ class ProgressInterceptor : Interceptor {
         // Every non-null body is wrapped in ProgressResponseBody, and a null body stays null.
         val originalResponse: Response = chain.proceed(chain.request())
         return originalResponse.newBuilder()
-            .body(originalResponse.body?.let { ProgressResponseBody(it) })
+            .body(originalResponse.body()?.let { ProgressResponseBody(it) })
             .build()
     }
 }

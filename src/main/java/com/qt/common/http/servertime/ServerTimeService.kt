@@ -1,7 +1,7 @@
 package com.qt.common.http.servertime
 
 import com.qt.common.http.RetrofitFactory
-import io.reactivex.b0
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -10,7 +10,7 @@ interface ServerTimeService {
 
     @FormUrlEncoded
     @POST("http://tools.example/api/tools/time")
-    fun getServerTime(@FieldMap params: Map<String, String>): b0<ServerTime>
+    fun getServerTime(@FieldMap params: Map<String, String>): Observable<ServerTime>
 
     companion object {
         @Volatile

@@ -1,0 +1,5 @@
+package com.qt.common.storage
+
+enum class StorageDirType {
+    CACHE, FILES, DOWNLOAD
+}
