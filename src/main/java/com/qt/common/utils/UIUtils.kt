@@ -1,0 +1,7 @@
+package com.qt.common.utils
+
+object UIUtils {
+
+    @JvmStatic
+    fun getScreenHeight(): Int = ScreenInfo.height()
+}
