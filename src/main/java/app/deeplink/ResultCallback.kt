@@ -1,0 +1,8 @@
+package app.deeplink
+
+interface ResultCallback {
+
+    fun onError(statusCode: Int, message: String)
+
+    fun onSuccess(parser: ModelParser)
+}
