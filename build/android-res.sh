@@ -28,6 +28,11 @@ packages+=(cn.norbelix.ui.mainsdk cn.norbelix.module.admodel com.dorvanor.sdk co
 extra=$(IFS=:; echo "${packages[*]}")
 
 cp -r "$root/src/main/assets/." "$t/assets/" 2>/dev/null || true
+# calendar.db is built from its SQL text
+sql=$root/src/main/assets-src/calendar.sql db=$t/assets/calendar.db
+rm -f "$db"
+if command -v sqlite3 >/dev/null; then sqlite3 "$db" < "$sql"
+else python3 -c 'import sqlite3,sys; sqlite3.connect(sys.argv[1]).executescript(open(sys.argv[2]).read())' "$db" "$sql"; fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" -A "$t/assets" \

@@ -48,9 +48,9 @@ public class FestivalManager {
 
     private FestivalManager(){
         helper = new DaoMaster.DevOpenHelper(AppContext.getContext(),"calendar.db");
-        database = helper.s();
+        database = helper.getWritableDb();
         daoMaster = new DaoMaster(database);
-        daoSession = daoMaster.c();
+        daoSession = daoMaster.newSession();
         festivalDao = daoSession.getFestivalEntityDao();
 
     }
@@ -71,30 +71,30 @@ public class FestivalManager {
             int lunarMonth = lunars[1];
             int lunarDay = lunars[2];
 
-            QueryBuilder<Festival> festivalQuery = festivalDao.Z();
+            QueryBuilder<Festival> festivalQuery = festivalDao.queryBuilder();
             Property monthProperty = FestivalEntityDao.Properties.Month;
             Property dayProperty = FestivalEntityDao.Properties.Date;
             Property lunarProperty = FestivalEntityDao.Properties.Lunar;
 
             // The solar month and day are paired with Lunar value 0, and the lunar month and day
             // with Lunar value 1.
-            QueryBuilder<Festival> queryBuilder1 = festivalQuery.N(festivalQuery.b(monthProperty.b(month),
-                    dayProperty.b(day),
-                    lunarProperty.b(0)),
-                    festivalQuery.b(monthProperty.b(lunarMonth),
-                            dayProperty.b(lunarDay),
-                            lunarProperty.b(1)));
-            renRen = queryBuilder1.e().n();
+            QueryBuilder<Festival> queryBuilder1 = festivalQuery.whereOr(festivalQuery.and(monthProperty.eq(month),
+                    dayProperty.eq(day),
+                    lunarProperty.eq(0)),
+                    festivalQuery.and(monthProperty.eq(lunarMonth),
+                            dayProperty.eq(lunarDay),
+                            lunarProperty.eq(1)));
+            renRen = queryBuilder1.build().list();
 
         } else {
-            QueryBuilder<Festival> festivalQuery = festivalDao.Z();
+            QueryBuilder<Festival> festivalQuery = festivalDao.queryBuilder();
             Property monthProperty = FestivalEntityDao.Properties.Month;
             Property dayProperty = FestivalEntityDao.Properties.Date;
             Property lunarProperty = FestivalEntityDao.Properties.Lunar;
-            renRen = festivalQuery.M(
-                    monthProperty.b(month),
-                    dayProperty.b(day),
-                    lunarProperty.b(0)).e().n();
+            renRen = festivalQuery.where(
+                    monthProperty.eq(month),
+                    dayProperty.eq(day),
+                    lunarProperty.eq(0)).build().list();
         }
         return renRen;
     }
@@ -102,7 +102,7 @@ public class FestivalManager {
     public void printTables(){
         logger.info("test db");
         // sqlite_master is SQLite's own catalogue; type='table' leaves out indexes and views.
-        Cursor c = database.i(
+        Cursor c = database.rawQuery(
                 "select name from sqlite_master where type='table' order by name", null);
         while (c.moveToNext()) {
             String tableName = c.getString(0);

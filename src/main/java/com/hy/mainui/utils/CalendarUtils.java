@@ -93,7 +93,7 @@ public class CalendarUtils {
         // user must not be null. Both branches ignore the year and match only month and day.
         long birthdayMillis = user.getBirthdayMillis();
         Calendar c = Calendar.getInstance();
-        if (user.isLunar()) {
+        if (!user.isLunar()) {
             //按公历的月+日比较
             c.setTimeInMillis(time);
             int targetMonth = c.get(Calendar.MONTH);
