@@ -127,8 +127,8 @@ object LunarInfoCache {
     }
 
     fun requestDateRange(time: Long, days: Int, callback: SuccessCallback? = null) {
-        LunarService.getService().requestLunarInfo(buildMultiDayParams(time, days))
-            .subscribeOn(Schedulers.io())
+        LunarService.holder.instance.requestLunarInfo(buildMultiDayParams(time, days))
+            .subscribeOn(Schedulers.d())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LunarRefreshCallback(callback))
     }
@@ -139,8 +139,8 @@ object LunarInfoCache {
             callback?.onDateInfo(timeToDateKey(time), cachedInfo)
             return
         }
-        LunarService.getService().requestLunarInfo(buildSingleDayParams(time))
-            .subscribeOn(Schedulers.io())
+        LunarService.holder.instance.requestLunarInfo(buildSingleDayParams(time))
+            .subscribeOn(Schedulers.d())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LunarInfoCallback(time, callback))
     }

@@ -1,7 +1,7 @@
 package com.elvedex.qt.lunar.service
 
 import com.qt.common.http.RetrofitFactory
-import io.reactivex.Observable
+import io.reactivex.b0
 import model.LunarInfo
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -11,7 +11,7 @@ interface LunarService {
 
     @FormUrlEncoded
     @POST("http://api.example/api/lunar/info")
-    fun requestLunarInfo(@FieldMap params: Map<String, String>): Observable<LunarInfo>
+    fun requestLunarInfo(@FieldMap params: Map<String, String>): b0<LunarInfo>
 
 
     companion object {
