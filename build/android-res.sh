@@ -28,6 +28,10 @@ packages+=(cn.norbelix.ui.mainsdk cn.norbelix.module.admodel com.dorvanor.sdk co
 extra=$(IFS=:; echo "${packages[*]}")
 
 cp -r "$root/src/main/assets/." "$t/assets/" 2>/dev/null || true
+# the city database asset, from its SQL text
+rm -f "$t/assets/city_201201.db"
+python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[2]); c.executescript(open(sys.argv[1],encoding="utf-8").read()); c.commit()' \
+  "$root/src/main/assets-src/city_201201.sql" "$t/assets/city_201201.db"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" -A "$t/assets" \

@@ -82,7 +82,7 @@ public class AssetsDatabaseManager {
     }
 
     private String getDatabaseDir(){
-        return String.format(databasesPathFormat,context.getApplicationInfo().packageName);
+        return context.getDatabasePath(dirName).getParent();
     }
 
     //单例

@@ -140,7 +140,7 @@ public class HyApplication extends BaseApplication {
     private void threadRun() {
         new Thread() {
             public void run() {
-                AssetsDatabaseManager.getManager().initAssertDB("calendar.db");
+                AssetsDatabaseManager.getInstance().initDatabase("calendar.db");
             }
         }.start();
     }

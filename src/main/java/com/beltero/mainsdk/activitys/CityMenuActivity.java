@@ -15,8 +15,8 @@ import androidx.lifecycle.Lifecycle;
 import com.elvedex.common.base.BaseActivity;
 import com.elvedex.common.ScreenUtils;
 import com.elvedex.common.ToastUtils;
-import com.elvedex.location.LocationErrorEvent;
-import com.elvedex.location.LocationSuccessEvent;
+import com.elvedex.location.HyLocationErrorSpecialEvent;
+import com.elvedex.location.HyLocationSpecialTag;
 import com.beltero.mainsdk.fragments.MenuFragment;
 import com.jaeger.library.StatusBarUtil;
 
@@ -47,7 +47,7 @@ public class CityMenuActivity extends BaseActivity {
         ScreenUtils.applyWindowStyle(this);
         ScreenUtils.applyStatusBarStyle(this);
         StatusBarUtil
-                .F(this, 0, findViewById(AppR.Id.view_offset)); //沉浸式状态栏
+                .setTranslucentForImageView(this, 0, findViewById(AppR.Id.view_offset)); //沉浸式状态栏
     }
 
     private void initViews() {
@@ -58,9 +58,9 @@ public class CityMenuActivity extends BaseActivity {
 
     private void registerEventBus() {
         if (!org.greenrobot.eventbus.EventBus
-                .getDefault().o(this)) {
+                .getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus
-                    .getDefault().v(this);
+                    .getDefault().register(this);
         }
     }
 
@@ -114,9 +114,9 @@ public class CityMenuActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (org.greenrobot.eventbus.EventBus
-                .getDefault().o(this)) {
+                .getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus
-                    .getDefault().A(this);
+                    .getDefault().unregister(this);
         }
     }
 
@@ -131,7 +131,7 @@ public class CityMenuActivity extends BaseActivity {
     }
 
     @Subscribe(priority = 0, threadMode = ThreadMode.MAIN)
-    public void onSpecialLocation(LocationSuccessEvent locationSuccessEvent) {
+    public void onSpecialLocation(HyLocationSpecialTag locationSuccessEvent) {
         logger.info("单独定位返回 tag：{}", locationSuccessEvent.getTag());
         // Location results with any other tag are ignored here.
         if ("city_menu_activity_loc_tag".equals(locationSuccessEvent.getTag())) {
@@ -140,7 +140,7 @@ public class CityMenuActivity extends BaseActivity {
     }
 
     @Subscribe(priority = 0, threadMode = ThreadMode.MAIN)
-    public void onSpecialLocationError(LocationErrorEvent locErrorEvent) {
+    public void onSpecialLocationError(HyLocationErrorSpecialEvent locErrorEvent) {
         logger.info("单独定位失败 tag：{}", locErrorEvent.getTag());
         // On failure the screen stays open so the city can be added by hand.
         if ("city_menu_activity_loc_tag".equals(locErrorEvent.getTag())) {

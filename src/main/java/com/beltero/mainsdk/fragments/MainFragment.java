@@ -212,7 +212,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //添加城市的按钮
-                CityMenuActivity.start(getActivity());
+                CityMenuActivity.launch(getActivity());
             }
         });
         mIvMenu.setOnClickListener(new View.OnClickListener() {

@@ -3,18 +3,17 @@ package com.elvedex.city.com.elvedex.manager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.elvedex.city.City;
-import com.elvedex.city.City2;
 import com.elvedex.city.CityDaoMaster;
 import com.elvedex.city.CityDaoSession;
+import com.elvedex.city.CityEntity;
 import com.elvedex.city.CityEntityDao;
-import com.elvedex.common.DbStatusChecker;
-import com.elvedex.common.MathUtils;
+import com.elvedex.city.SelectedCityEntity;
+import com.elvedex.common.AssetsDBManager;
 import com.elvedex.common.base.AppContext;
 import com.elvedex.common.utils.AppUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,13 +23,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Process-wide singleton over the city database; every field below is initialised in the
- * constructor, so the database opens only when getInstance first builds the instance.
+ * constructor, so the database opens only when create first builds the instance.
  */
 public class CityManager {
 
     static Logger logger = LoggerFactory.getLogger("CityManager");
     /**
-     * Volatile so the double-checked locking in getInstance publishes a fully built instance to
+     * Volatile so the double-checked locking in create publishes a fully built instance to
      * other threads.
      */
     private static volatile CityManager instance;
@@ -45,7 +44,7 @@ public class CityManager {
      * Filled once by getProvinces and then returned as the same list to every caller.
      */
     List<String> provinces = new ArrayList<>();
-    Map<String, List<String>> provinceCityMap = new HashMap<>();
+    Map<String, List<String>> provinceCityMap = new LinkedHashMap<>();
 
     private CityDaoMaster daoMaster = new CityDaoMaster(database);
     private CityDaoSession daoSession = daoMaster.newSession();
@@ -55,10 +54,10 @@ public class CityManager {
     private CityManager() {
     }
 
-    public final static CityManager getInstance() {
+    public final static CityManager create() {
         // Checked on every call, even after the instance exists, so callers must handle null while
         // the database is not ready.
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         if (instance == null) {
@@ -76,8 +75,8 @@ public class CityManager {
      * 根据cityId从数据库中读取城市编码
      */
     public static String getCityCodeById(String cityId) {
-        if (!TextUtils.isEmpty(cityId) && getInstance() != null && !TextUtils.isEmpty(cityId)) {
-            City city = getInstance().findCityById(cityId);
+        if (!TextUtils.isEmpty(cityId) && create() != null && !TextUtils.isEmpty(cityId)) {
+            CityEntity city = create().getCityByCityId(cityId);
             if (city != null) {
                 return city.getCode();
             }
@@ -86,26 +85,20 @@ public class CityManager {
     }
 
     /**
-     * 在经纬度上下一度范围内按球面距离查找最近的城市
+     * 在经纬度上下一度范围内查找最近的城市
      */
-    private City findNearestCity(City2 cityMatchResult) {
-        // Both coordinates must be non-empty; text that fails to parse becomes 0.0 rather than
-        // rejecting the input.
-        if (cityMatchResult == null || TextUtils.isEmpty(cityMatchResult.getLat()) || TextUtils.isEmpty(cityMatchResult.getLng())) {
-            return null;
-        }
-        double lat = MathUtils.parseDouble(cityMatchResult.getLat(), 0.0d);
-        double lng = MathUtils.parseDouble(cityMatchResult.getLng(), 0.0d);
-        City city = null;
+    public CityEntity findNearestCity(double lat, double lng) {
+        CityEntity city = null;
         // The ±1 degree box limits candidates (lat 30 gives 29 < lat < 31) and the ordering ranks
-        // them by great-circle distance. A city outside the box is never returned, even if it is
-        // the nearest.
-        String sql = "select * from citys where lat " + "> " + (lat - 1) + " and " + "lat < " + (lat + 1) + " and " + "lng > " + (lng - 1) + " and " + "lng < " + (lng + 1) + " order by ACOS(SIN((" + lat + " * 3.1415) / 180 )  *SIN((lat * 3.1415) / 180 )  +COS((" + lat + " * 3.1415) / 180 )  * COS((lat * 3.1415) / 180 )  *COS((" + lng + "* 3.1415) / 180  - (lng * 3.1415) / 180 ) )  * 6380 asc limit 1";
-        Cursor cursor = database.rawQuery(sql, null);
+        // them by squared degree distance (SQLite on Android has no ACOS/SIN). A city outside the
+        // box is never returned, even if it is the nearest.
+        String sql = "select * from citys where lat > ? and lat < ? and lng > ? and lng < ? order by (lat - ?) * (lat - ?) + (lng - ?) * (lng - ?) asc limit 1";
+        String la = String.valueOf(lat), ln = String.valueOf(lng);
+        Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(lat - 1), String.valueOf(lat + 1), String.valueOf(lng - 1), String.valueOf(lng + 1), la, la, ln, ln});
         // LIMIT 1 gives at most one row, so city stays null when nothing lies inside the box.
         while (cursor.moveToNext()) {
             // Indexes follow the column order of select * on citys: code, cityId, city, pyname,
-            // district, lat, lng, province, timezone.
+            // district, lat, lng, province, timezone, apicityid.
             String code = cursor.getString(0);
             String cityId = cursor.getString(1);
             String city_ = cursor.getString(2);
@@ -115,8 +108,8 @@ public class CityManager {
             String lng_ = cursor.getString(6);
             String province = cursor.getString(7);
             String timezone = cursor.getString(8);
-            String zhTw = cursor.getString(8);
-            city = new City();
+            String apicityid = cursor.getString(9);
+            city = new CityEntity();
             city.setCode(code);
             city.setCityId(cityId);
             city.setCity(city_);
@@ -126,7 +119,7 @@ public class CityManager {
             city.setLng(lng_);
             city.setProvince(province);
             city.setTimezone(timezone);
-            city.setZhTw(zhTw);
+            city.setApicityid(apicityid);
         }
         return city;
     }
@@ -138,7 +131,7 @@ public class CityManager {
         }
         // Checked after the cache, so a filled list is still returned if readiness later reports
         // false.
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         String sql = "select distinct province from citys";
@@ -155,15 +148,22 @@ public class CityManager {
         return provinces;
     }
 
-    public Map<String, List<String>> getProvinceCityMap() {
+    /**
+     * Each province, in table order, with its cities.
+     */
+    public Map<String, List<String>> getAppProvinceMap() {
         // Unlike getProvinces, readiness is checked before the cached map is returned.
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         if (provinceCityMap != null && provinceCityMap.size() > 0) {
             return provinceCityMap;
         }
-        provinceCityMap = AppUtils.buildProvinceCityMap(getProvinces());
+        Map<String, List<String>> map = new LinkedHashMap<>();
+        for (String province : getProvinces()) {
+            map.put(province, getCityInProvince(province));
+        }
+        provinceCityMap = map;
         return provinceCityMap;
     }
 
@@ -172,7 +172,7 @@ public class CityManager {
      * Each part is cut at the last occurrence of the first suffix found in the listed order. A
      * suffix at index 0 is kept, so a name that is only the suffix is not emptied.
      */
-    public City findCityByArea(City2 cityMatchResult) {
+    public CityEntity getCityByCityByName(SelectedCityEntity cityMatchResult) {
         if (cityMatchResult == null) {
             return null;
         }
@@ -246,7 +246,7 @@ public class CityManager {
 
         if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
             // The stripped names are matched as substrings, and the first matching row wins.
-            List<City> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.Province.like("%" + province + "%"), CityEntityDao.Properties.City.like("%" + city + "%"), CityEntityDao.Properties.District.like("%" + district + "%")).build().list();
+            List<CityEntity> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.Province.like("%" + province + "%"), CityEntityDao.Properties.City.like("%" + city + "%"), CityEntityDao.Properties.District.like("%" + district + "%")).build().list();
             if (AppUtils.isNotEmpty(cities)) {
                 return cities.get(0);
             }
@@ -256,13 +256,13 @@ public class CityManager {
     }
 
 
-    public City findCityById(String cityId) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+    public CityEntity getCityByCityId(String cityId) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         try {
             // Query errors are printed and turned into null, the same result as no match.
-            List<City> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.CityId.eq(cityId)).build().list();
+            List<CityEntity> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.CityId.eq(cityId)).build().list();
             if (AppUtils.isNotEmpty(cities)) {
                 return cities.get(0);
             }
@@ -273,31 +273,31 @@ public class CityManager {
         }
     }
 
-    public City findCityByProvinceCityDistrict(String province, String city, String district) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+    public CityEntity getCityEntity(String province, String city, String district) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
-        List<City> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.Province.eq(province), CityEntityDao.Properties.City.eq(city), CityEntityDao.Properties.District.eq(district)).build().list();
+        List<CityEntity> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.Province.eq(province), CityEntityDao.Properties.City.eq(city), CityEntityDao.Properties.District.eq(district)).build().list();
         if (AppUtils.isNotEmpty(cities)) {
             return cities.get(0);
         }
         return null;
     }
 
-    public List<City> findCitiesByProvinceAndCity(String province, String city) {
+    public List<CityEntity> getCityEntityByProvinceAndCity(String province, String city) {
         if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
             return null;
         }
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         // An empty list, rather than null, means there were no matching rows.
-        List<City> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.Province.eq(province), CityEntityDao.Properties.City.eq(city)).build().list();
+        List<CityEntity> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.Province.eq(province), CityEntityDao.Properties.City.eq(city)).build().list();
         return cities;
     }
 
-    public List<String> getCitiesInProvince(String province) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+    public List<String> getCityInProvince(String province) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         List<String> cities = new ArrayList<>();
@@ -317,7 +317,7 @@ public class CityManager {
     }
 
     public String getFirstCityInProvince(String province) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
 
         }
@@ -335,7 +335,7 @@ public class CityManager {
 
 
     public String getFirstDistrictInCity(String province, String city) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         // Same rule as getFirstCityInProvince: lowest code wins, "" means no row, null means the
@@ -351,27 +351,30 @@ public class CityManager {
     }
 
 
-    public City findCityByCityOrDistrict(String cit) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+    /**
+     * A hot city by its short name, e.g. 杭州: the row whose city and district both start with it.
+     */
+    public CityEntity getHotCity(String cit) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         // Both conditions must hold, so a row matches only if its city and its district both start
         // with cit.
-        List<City> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.City.like(cit + "%"), CityEntityDao.Properties.District.like(cit + "%")).build().list();
+        List<CityEntity> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.City.like(cit + "%"), CityEntityDao.Properties.District.like(cit + "%")).build().list();
         if (AppUtils.isNotEmpty(cities)) {
             return cities.get(0);
         }
         return null;
     }
 
-    public void preloadProvinceCityMap() {
-        if (DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+    public void initProvinceMapCache() {
+        if (AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             // The map is built inside a Runnable handed to AppUtils.execute, and
-            // getProvinceCityMap repeats the readiness check.
+            // getAppProvinceMap repeats the readiness check.
             AppUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    getProvinceCityMap();
+                    getAppProvinceMap();
                 }
             });
         }
@@ -380,15 +383,15 @@ public class CityManager {
     /**
      * 模糊查询城市
      */
-    public List<City> searchCitiesByKeyword(String keyword) {
-        if (!DbStatusChecker.getInstance().isDbReady("city_201201.db", "DB_STATUS_WEATHER_201201")) {
+    public List<CityEntity> queryCityBuKeyWords(String keyword) {
+        if (!AssetsDBManager.getManager().isDBInstalled("city_201201.db", "DB_STATUS_WEATHER_201201")) {
             return null;
         }
         // A % in the input becomes a space, so it cannot act as a LIKE wildcard; only the district
         // column is searched.
         keyword = keyword.replace("%", " ");
         logger.debug("搜索关键字：{}", keyword);
-        List<City> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.District.like("%" + keyword + "%")).build().list();
+        List<CityEntity> cities = cityDao.queryBuilder().where(CityEntityDao.Properties.District.like("%" + keyword + "%")).build().list();
         return cities;
     }
 
