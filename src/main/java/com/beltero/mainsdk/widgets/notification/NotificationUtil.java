@@ -67,7 +67,7 @@ public class NotificationUtil {
         if (!isNotificationOpen(context)) {
             logger.info("cancel notification id={}",NOTIFICATION_ID);
             notificationManagerCompat.cancel(NOTIFICATION_ID);
-            Alarm.cancelAlarm(context);
+            NotificationAlarm.cancelAlarm(context);
             return;
         }
         boolean isNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();

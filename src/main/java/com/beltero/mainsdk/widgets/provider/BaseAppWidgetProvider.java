@@ -87,7 +87,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // Every update round starts AppWidgetUpdateService, so subclasses overriding onUpdate must
         // call super to keep the refresh.
-        AppWidgetUpdateService.startUpdate(context);
+        AppWidgetUpdateService.startWidgetService(context);
         LOGGER.info("onUpdate");
     }
 }

@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
  * located one, loads weather, redraws all widgets and stops itself. A 15 s timer makes sure it
  * ends.
  */
-public class AppWidgetUpdateNormalService extends Service {
+public class AppWidgetUpdateService extends Service {
     static Logger logger = LoggerFactory.getLogger("AppWidgetUpdateNormalService");
 
     /**
@@ -45,7 +45,7 @@ public class AppWidgetUpdateNormalService extends Service {
     private static final String SHOW_ANIMATION = "show_animation";
     boolean mShowAnimation = false;
 
-    public AppWidgetUpdateNormalService() {
+    public AppWidgetUpdateService() {
     }
 
     @Nullable
@@ -178,7 +178,7 @@ public class AppWidgetUpdateNormalService extends Service {
         } else if (AppConfig.isAppZhun()) {
             title = "天气非常准";
         }
-        Notification notication = new Notification.Builder(AppWidgetUpdateNormalService.this)
+        Notification notication = new Notification.Builder(AppWidgetUpdateService.this)
                 .setContentTitle(title)
                 .setContentText("正在为您更新最新的天气情况")
                 .setSmallIcon(smallIcon)
@@ -258,7 +258,7 @@ public class AppWidgetUpdateNormalService extends Service {
     private void loadWeather(final SelectedCityEntity cityEntity) {
 
         logger.info("开始刷新天气");
-        WeatherHelper.getWeather(cityEntity, new WhiteWeatherModel.CallBack() {
+        WhiteWeatherModel.create(new WhiteWeatherModel.CallBack() {
             @Override
             public void onSuccess(final Weather wea) {
                 logger.info("onSuccess");
@@ -272,7 +272,7 @@ public class AppWidgetUpdateNormalService extends Service {
                             if (wea != null) {
                                 logger.info("更新数据页面");
                                 updateWidget(cityEntity, wea, false);
-                                NotificationUtil.showNotification(AppWidgetUpdateNormalService.this, wea);
+                                NotificationUtil.showNotification(AppWidgetUpdateService.this, wea);
                                 // Toasts appear only for a refresh that showed the spinner.
                                 if (mShowAnimation) {
                                     ToastCompat.showInService("天气已更新");
@@ -317,7 +317,14 @@ public class AppWidgetUpdateNormalService extends Service {
                     stopSelf();
                 }
             }
-        }, mShowAnimation);
+        }).getWhiteWeather(cityEntity);
+    }
+
+    /**
+     * A refresh with no spinner, as the app and the provider start it.
+     */
+    public static void startWidgetService(Context context) {
+        startWidgetService(context, false);
     }
 
     public static void startWidgetService(Context context, boolean show) {
@@ -326,7 +333,7 @@ public class AppWidgetUpdateNormalService extends Service {
             logger.info("context is null cannot startService");
             return;
         }
-        Intent intent = new Intent(context, AppWidgetUpdateNormalService.class);
+        Intent intent = new Intent(context, AppWidgetUpdateService.class);
         intent.putExtra(SHOW_ANIMATION, show);
         // On O and later startForegroundService is used; onStartCommand then calls startForeground
         // through createNotificationChannel.

@@ -8,12 +8,12 @@ import com.beltero.mainsdk.widgets.helper.WidgetHelper;
 /**
  * Description: 桌面常驻小部件提供者
  */
-public class ResidentWidgetProvider extends BaseAppWidgetProvider{
+public class AppWidgetProvider1x1 extends BaseAppWidgetProvider{
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Updates this provider's widgets first; super then also starts AppWidgetUpdateService.
-        WidgetHelper.updateSmallWidgets(context,appWidgetIds,false);
+        WidgetHelper.update11Widget(context,appWidgetIds,false);
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
     }

@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.beltero.mainsdk.widgets.helper.WidgetHelper;
 
-public class DetailWidgetProvider extends BaseAppWidgetProvider{
+public class AppWidgetProvider4x2 extends BaseAppWidgetProvider{
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Fills the large widgets before super starts AppWidgetUpdateService.
-        WidgetHelper.updateLargeWidgets(context,appWidgetIds,false);
+        WidgetHelper.update42Widget(context,appWidgetIds,false);
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.beltero.mainsdk.widgets.helper.WidgetHelper;
 
-public class ForecastWidgetProvider extends BaseAppWidgetProvider{
+public class AppWidgetProvider4x1 extends BaseAppWidgetProvider{
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Fills the medium widgets before super starts AppWidgetUpdateService.
-        WidgetHelper.updateMediumWidgets(context,appWidgetIds,false);
+        WidgetHelper.update41Widget(context,appWidgetIds,false);
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 }
