@@ -16,12 +16,13 @@ for aar in "$t"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   d=$t/aars/$name
   unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/classes"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res_args+=(-S "$d/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+rm -rf "$t/classes/META-INF"
 
 # R packages that the code imports besides the manifest's own
 packages+=(cn.norbelix.ui.mainsdk cn.norbelix.module.admodel com.dorvanor.sdk com.qt.common res resources app customizedui)
