@@ -3,6 +3,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -54,7 +56,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         if (isRefreshing() || !isEnabled()) {
             return false;
         }
-        postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             setRefreshing(true);
             if (!animationOnly && refreshListener != null) {
                 refreshListener.onRefresh(this);
