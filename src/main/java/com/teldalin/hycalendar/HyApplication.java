@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import cn.norbelix.module.bugly.BuglyUtil;
+import cn.norbelix.module.bugly.BuglyUpdater;
 
 import com.haibin.calendarview.Calendar;
 import com.teldalin.apptools.AppTools;
@@ -116,7 +116,7 @@ public class HyApplication extends BaseApplication {
     private void initBugly() {
         try {
             // Throwable is swallowed so a missing key or a Bugly failure never stops startup.
-            BuglyUtil.init(HyApplication.this, AppHelper.getMetaDataByKey(this, "Bugly_App_Key"));
+            BuglyUpdater.init(HyApplication.this, AppHelper.getMetaDataByKey(this, "Bugly_App_Key"));
         } catch (Throwable error) {
         }
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cn.norbelix.module.bugly.Reporter;
+import cn.norbelix.module.bugly.ExceptionReporter;
 import cn.norbelix.ui.mainsdk.R;
 
 import com.blankj.utilcode.util.PermissionUtils;
@@ -490,7 +490,7 @@ public class AddCityActivity extends BaseActivity {
         if(dbIsReady()){
             setFragment();
         }else {
-            Reporter.report("载入数据库异常");
+            ExceptionReporter.reportMessage("载入数据库异常");
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import cn.norbelix.module.bugly.Reporter;
+import cn.norbelix.module.bugly.ExceptionReporter;
 import cn.norbelix.module.tts.WeatherPlayer;
 import cn.norbelix.ui.mainsdk.R;
 
@@ -640,7 +640,7 @@ public class HomeActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Reporter.report("showFragment:" + e.getMessage());
+            ExceptionReporter.reportMessage("showFragment:" + e.getMessage());
         }
     }
 
@@ -666,7 +666,7 @@ public class HomeActivity extends BaseActivity {
                 ft.show(f).commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            Reporter.report("doShowFragment exception: " + e.getMessage());
+            ExceptionReporter.reportMessage("doShowFragment exception: " + e.getMessage());
         }
     }
 
@@ -767,7 +767,7 @@ public class HomeActivity extends BaseActivity {
             showFragment("MAIN_FRAGMENT", null);
         } catch (Exception e) {
             e.printStackTrace();
-            Reporter.report("onHomeTab1Event:" + e.getMessage());
+            ExceptionReporter.reportMessage("onHomeTab1Event:" + e.getMessage());
         }
     }
 

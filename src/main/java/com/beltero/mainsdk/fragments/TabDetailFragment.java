@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import cn.norbelix.module.bugly.Reporter;
+import cn.norbelix.module.bugly.ExceptionReporter;
 import cn.norbelix.ui.mainsdk.R;
 
 import com.elvedex.caiyundata.Global;
@@ -148,7 +148,7 @@ public class TabDetailFragment extends BaseFragment {
             initDateSelect();//日期选择
             initScroll();//初始化滑动
         }catch (Exception e){
-            Reporter.report("TabDetailFragment create exception:"+e.getMessage());
+            ExceptionReporter.reportMessage("TabDetailFragment create exception:"+e.getMessage());
         }
         return view;
     }
