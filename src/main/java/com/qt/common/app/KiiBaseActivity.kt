@@ -24,7 +24,7 @@ abstract class KiiBaseActivity : AppCompatActivity() {
 
     private val handler = ActivityHandler(this)
 
-    protected open fun isImmersive(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 
@@ -76,11 +76,11 @@ abstract class KiiBaseActivity : AppCompatActivity() {
         getImmersionTarget()?.let {
             try {
                 ImmersionBar.with(this)
-                        .t1(false)
-                        .B2(isImmersive())
-                        .b1(false)
-                        .F2(it)
-                        .O0()
+                        .fitsSystemWindows(false)
+                        .fullScreen(isImmersive())
+                        .statusBarDarkFont(false)
+                        .titleBar(it)
+                        .init()
             } catch (e: Throwable) {
                 if (CommonConfig.isDebugMode()) {
                     e.printStackTrace()
