@@ -1,0 +1,52 @@
+package com.elvedex.calendar.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import res.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickViewDialogTest {
+
+    private Calendar picked;
+    private Boolean gregorian;
+
+    @Test
+    public void okReturnsTheChosenDateInTheShownMode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PickViewDialog dialog = new PickViewDialog(activity, new OnDateSelectedListener() {
+            @Override
+            public void onDateSelected(Calendar calendar, Dialog d, boolean isGregorian) {
+                picked = calendar;
+                gregorian = isGregorian;
+                d.dismiss();
+            }
+        });
+        dialog.show();
+        dialog.setDate(new GregorianCalendar(2024, Calendar.SEPTEMBER, 17));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(gregorian);
+        assertEquals(new GregorianCalendar(2024, Calendar.SEPTEMBER, 17).getTimeInMillis(), picked.getTimeInMillis());
+
+        dialog.show();
+        dialog.findViewById(R.id.lunar).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(gregorian);
+        assertEquals(17, picked.get(Calendar.DAY_OF_MONTH));
+        assertFalse(dialog.isShowing());
+    }
+}
