@@ -14,9 +14,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.hjq.toast.m_2;
 import com.elvedex.common.ScreenUtils;
-import com.elvedex.common.ToastUtils;
+import com.elvedex.common.ToastCompat;
 import com.elvedex.common.base.BaseActivity;
 import com.elvedex.common.base.dialog.MessageDialog;
 import com.elvedex.common.utils.AppUtils;
@@ -90,7 +89,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayer.Pla
     private void setupTitleBar() {
         ScreenUtils.initStatusBar(this);
         ScreenUtils.fitStatusBar(this);
-        StatusBarUtil.F(this, 0, findViewById(R.id.title));
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(R.id.title));
     }
 
     private void bindViews() {
@@ -179,7 +178,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayer.Pla
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     // In split-screen the request is refused and the screen stays portrait.
                     if (isInMultiWindowMode()) {
-                        ToastUtils.show(this, "分屏模式下，不支持切换全屏", Toast.LENGTH_SHORT);
+                        ToastCompat.show(this, "分屏模式下，不支持切换全屏", Toast.LENGTH_SHORT);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         landscape = false;
                         allowAutoPortrait = false;
@@ -265,7 +264,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayer.Pla
         // Tracked before the network check, so the event is recorded even when no activity opens.
         EventTracker.track("page_display_cctv_video");
         if (!AppUtils.isNetworkAvailable(context)) {
-            m_2.q("当前网络不可用");
+            com.hjq.toast.ToastUtils.show("当前网络不可用");
             return;
         }
         Intent intent = new Intent(context, VideoPlayerActivity.class);

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.elvedex.common.base.BaseActivity;
-import com.elvedex.common.PrefsUtils;
+import com.elvedex.common.SaveData;
 import com.elvedex.common.view.SwitchButton;
 import com.elvedex.views.TitleView;
-import com.beltero.mainsdk.events.PushSetEvent;
+import com.beltero.mainsdk.events.PushTimeEvent;
 import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,17 +32,17 @@ public class PushTimeSettingActivity extends BaseActivity {
      * false.
      */
     private void saveAndNotify() {
-        boolean boolTodayStatus = PrefsUtils.getBoolean("pushtoday", true);
-        boolean boolTomorrowStatusd = PrefsUtils.getBoolean("pushtomorrow", true);
-        PrefsUtils.putBoolean("push_open", boolTodayStatus || boolTomorrowStatusd);
-        // Created only after push_open is written, so handlers of PushSetEvent see the new value.
-        EventBus.getDefault().q(new PushSetEvent());
+        boolean boolTodayStatus = SaveData.getBoolean("pushtoday", true);
+        boolean boolTomorrowStatusd = SaveData.getBoolean("pushtomorrow", true);
+        SaveData.putBoolean("push_open", boolTodayStatus || boolTomorrowStatusd);
+        // Created only after push_open is written, so handlers of PushTimeEvent see the new value.
+        EventBus.getDefault().post(new PushTimeEvent());
     }
 
     private void initViews() {
         StatusBarUtil
 
-                .H(this, 0, findViewById(AppR.Id.content_view));//沉浸式状态栏
+                .setTranslucentForImageView(this, 0, findViewById(AppR.Id.content_view));//沉浸式状态栏
         titleView = findViewById(AppR.Id.title_view);
         todaySwitch = findViewById(AppR.Id.switch_today);
         tomorrowSwitch = findViewById(AppR.Id.switch_tomorrow);
@@ -54,8 +54,8 @@ public class PushTimeSettingActivity extends BaseActivity {
             }
         });
         // Both default to true, the same defaults used in saveAndNotify.
-        boolean boolTodayStatus = PrefsUtils.getBoolean("pushtoday", true);
-        boolean boolTomorrowStatusd = PrefsUtils.getBoolean("pushtomorrow", true);
+        boolean boolTodayStatus = SaveData.getBoolean("pushtoday", true);
+        boolean boolTomorrowStatusd = SaveData.getBoolean("pushtomorrow", true);
         // The initial state is set before listeners are attached, so opening the screen writes
         // nothing and sends no event.
         todaySwitch.setChecked(boolTodayStatus);
@@ -63,14 +63,14 @@ public class PushTimeSettingActivity extends BaseActivity {
         todaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtils.putBoolean("pushtoday", isChecked);
+                SaveData.putBoolean("pushtoday", isChecked);
                 saveAndNotify();
             }
         });
         tomorrowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtils.putBoolean("pushtomorrow", isChecked);
+                SaveData.putBoolean("pushtomorrow", isChecked);
                 saveAndNotify();
             }
         });
