@@ -63,7 +63,7 @@ public class RPCApiFactory {
         return (T) service;
     }
 
-    static synchronized OkHttpClient client() {
+    public static synchronized OkHttpClient client() {
         if (mClient == null) {
             mClient = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
