@@ -29,15 +29,12 @@ packages+=(cn.norbelix.ui.mainsdk cn.norbelix.module.admodel com.dorvanor.sdk co
 extra=$(IFS=:; echo "${packages[*]}")
 
 cp -r "$root/src/main/assets/." "$t/assets/" 2>/dev/null || true
-# calendar.db is built from its SQL text
-sql=$root/src/main/assets-src/calendar.sql db=$t/assets/calendar.db
-rm -f "$db"
-if command -v sqlite3 >/dev/null; then sqlite3 "$db" < "$sql"
-else python3 -c 'import sqlite3,sys; sqlite3.connect(sys.argv[1]).executescript(open(sys.argv[2]).read())' "$db" "$sql"; fi
-# the city database asset, from its SQL text
-rm -f "$t/assets/city_201201.db"
-python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[2]); c.executescript(open(sys.argv[1],encoding="utf-8").read()); c.commit()' \
-  "$root/src/main/assets-src/city_201201.sql" "$t/assets/city_201201.db"
+# the database assets (calendar.db, city_201201.db …), each built from its SQL text
+for sql in "$root"/src/main/assets-src/*.sql; do
+  db=$t/assets/$(basename "$sql" .sql).db
+  rm -f "$db"
+  python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[2]); c.executescript(open(sys.argv[1],encoding="utf-8").read()); c.commit()' "$sql" "$db"
+done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" -A "$t/assets" \
