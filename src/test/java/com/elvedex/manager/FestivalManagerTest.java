@@ -1,17 +1,23 @@
 package com.elvedex.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.elvedex.common.base.BaseApplication;
 import com.elvedex.entity.Festival;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +34,15 @@ public class FestivalManagerTest {
     }
 
     @Test
-    public void festivalsOfSolarAndLunarDaysComeFromCalendarDb() {
-        assertTrue(AssetsDatabaseManager.getInstance().initDatabase("calendar.db"));
+    public void festivalsOfSolarAndLunarDaysComeFromCalendarDb() throws Exception {
+        // The app copies the asset there at start; AssetsDatabaseManager keeps the context of the
+        // first test that used it, so the copy is made here.
+        Context context = RuntimeEnvironment.getApplication();
+        File db = context.getDatabasePath("calendar.db");
+        db.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open("calendar.db")) {
+            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         assertEquals("国庆节", festivals(2024, 10, 1));
         // lunar 8-15
         assertEquals("中秋节", festivals(2024, 9, 17));
