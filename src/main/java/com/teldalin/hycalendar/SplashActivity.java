@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 import com.teldalin.apptools.AppTools;
 import com.teldalin.apptools.HiPoint;
-import com.hy.mainui.activitys.HomeActivity;
+import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.dialogs.XieyiDialog;
 import com.hy.mainui.utils.TimeTools;
 import com.elvedex.common.AssetsDBManager;

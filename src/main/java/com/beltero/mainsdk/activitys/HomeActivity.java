@@ -59,13 +59,17 @@ import com.elvedex.models.VideoModel;
 import com.elvedex.video.VideoPlayerActivity;
 import com.beltero.mainsdk.dialogs.LocationPermissionRequestDialog;
 import com.beltero.mainsdk.dialogs.NotificationDialog;
+import com.beltero.mainsdk.events.AqiDetailEvent;
 import com.beltero.mainsdk.events.JumpCityEvent;
 import com.beltero.mainsdk.events.NotificationSetEvent;
 import com.beltero.mainsdk.events.PushNotificationEvent;
 import com.beltero.mainsdk.events.RealTimeWeatherEvent;
 import com.beltero.mainsdk.events.RequestLocationPermissionEvent;
+import com.beltero.mainsdk.events.WeatherDetailEvent;
+import com.beltero.mainsdk.fragments.AqiAqalityFragment;
 import com.beltero.mainsdk.fragments.MainFragment;
 import com.beltero.mainsdk.fragments.MenuFragment;
+import com.beltero.mainsdk.fragments.TabDetailFragment;
 import com.beltero.mainsdk.utils.LocationNeedUtils;
 import com.beltero.mainsdk.utils.WXUtil;
 import com.beltero.mainsdk.views.AdExitWindow;
@@ -447,6 +451,8 @@ public class HomeActivity extends BaseActivity {
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                String[] tags = {"MAIN_FRAGMENT", TabDetailFragment.TAG, AqiAqalityFragment.TAG};
+                if (tab.getPosition() < tags.length) showFragment(tags[tab.getPosition()], null);
             }
 
             @Override
@@ -606,8 +612,8 @@ public class HomeActivity extends BaseActivity {
             fm.executePendingTransactions();
             Fragment targetFragment = fm.findFragmentByTag(fragment);
             String tabName = "";
-            // Only "MAIN_FRAGMENT" is mapped. Any other tag keeps the fragment found by tag and an
-            // empty tabName, which locks the drawer closed and selects no tab.
+            // An unmapped tag keeps the fragment found by tag and an empty tabName, which locks the
+            // drawer closed and selects no tab.
             switch (fragment) {
                 case "MAIN_FRAGMENT":
                     if (targetFragment == null) {
@@ -617,6 +623,14 @@ public class HomeActivity extends BaseActivity {
                         targetFragment = mMainFragment;
                     }
                     tabName = getString(R.string.tab_1);
+                    break;
+                case TabDetailFragment.TAG:
+                    targetFragment = targetFragment == null ? TabDetailFragment.newInstance() : targetFragment;
+                    tabName = getString(R.string.tab_2);
+                    break;
+                case AqiAqalityFragment.TAG:
+                    targetFragment = targetFragment == null ? AqiAqalityFragment.newInstance() : targetFragment;
+                    tabName = getString(R.string.tab_3);
                     break;
                 default:
                     break;
@@ -653,6 +667,9 @@ public class HomeActivity extends BaseActivity {
         // A null bundle keeps the fragment's existing arguments.
         if (b != null) {
             f.setArguments(b);
+        }
+        for (Fragment other : mgr.getFragments()) {
+            if (other != f && other.getId() == R.id.fragment_holder) ft.hide(other);
         }
         try {
             // The fragment is added only once under its tag. Later calls just show it.
@@ -759,6 +776,18 @@ public class HomeActivity extends BaseActivity {
             mLogger.info("closeMenu2");
             changeMenu(false);
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWeatherDetailEvent(WeatherDetailEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putString(TabDetailFragment.DATE_INDEX, event.getDate());
+        showFragment(TabDetailFragment.TAG, bundle);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAqiDetailEvent(AqiDetailEvent event) {
+        showFragment(AqiAqalityFragment.TAG, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

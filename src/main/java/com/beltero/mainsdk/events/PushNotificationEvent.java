@@ -1,7 +1,9 @@
 package com.beltero.mainsdk.events;
 
+import java.io.Serializable;
+
 /** A push opened the app: the city and, for an alert, its colour, title and message. */
-public class PushNotificationEvent {
+public class PushNotificationEvent implements Serializable {
     public String mCityId;
     public String mIsAlert;
     public String mAlertColor;
