@@ -20,5 +20,7 @@ class DeepLinkModel : ModelParser() {
 
     override fun toJson(): JSONObject = JSONObject(json.toString())
 
-    fun linkData(): Map<String, String> = json.keys().asSequence().associateWith { json.optString(it) }
+    /** The link's fields, without the storage's expire_ts. */
+    fun linkData(): Map<String, String> =
+        json.keys().asSequence().filter { it != "expire_ts" }.associateWith { json.optString(it) }
 }
