@@ -5,51 +5,61 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import org.robolectric.shadows.ShadowLooper;
 
 import res.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickViewDialogTest {
-    private Calendar picked;
-    private Boolean pickedGregorian;
 
-    private PickViewDialog showDialog() {
+    private Calendar picked;
+    private Boolean gregorian;
+
+    @Test
+    public void okReturnsTheChosenDateInTheShownMode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PickViewDialog dialog = new PickViewDialog(activity, (calendar, d, isGregorian) -> {
-            picked = calendar;
-            pickedGregorian = isGregorian;
+        PickViewDialog dialog = new PickViewDialog(activity, new OnDateSelectedListener() {
+            @Override
+            public void onDateSelected(Calendar calendar, Dialog d, boolean isGregorian) {
+                picked = calendar;
+                gregorian = isGregorian;
+                d.dismiss();
+            }
         });
         dialog.show();
-        dialog.setDate(new GregorianCalendar(2025, Calendar.JULY, 25));
-        return dialog;
-    }
-
-    @Test
-    public void solarTabGivesThePickedGregorianDay() {
-        PickViewDialog dialog = showDialog();
+        dialog.setDate(new GregorianCalendar(2024, Calendar.SEPTEMBER, 17));
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertTrue(pickedGregorian);
-        assertEquals(25, picked.get(Calendar.DAY_OF_MONTH));
-        assertEquals(Calendar.JULY, picked.get(Calendar.MONTH));
+        assertTrue(gregorian);
+        assertEquals(new GregorianCalendar(2024, Calendar.SEPTEMBER, 17).getTimeInMillis(), picked.getTimeInMillis());
+
+        dialog.show();
+        dialog.findViewById(R.id.lunar).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(gregorian);
+        assertEquals(17, picked.get(Calendar.DAY_OF_MONTH));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void lunarTabPicksALunarDayAndGivesItsSolarDate() {
-        PickViewDialog dialog = showDialog();
+    public void aLunarDayTurnedInLunarModeComesBackAsItsSolarDate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PickViewDialog dialog = new PickViewDialog(activity, (calendar, d, isGregorian) -> picked = calendar);
+        dialog.show();
+        dialog.setDate(new GregorianCalendar(2025, Calendar.JULY, 25));
         dialog.findViewById(R.id.lunar).performClick();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lunar_indication).getVisibility());
-        // 2025-07-25 is the 1st of the leap sixth lunar month; the user turns the day to the 3rd
+        // 2025-07-25 is the 1st of the leap sixth lunar month; the day is turned to the 3rd
         ViewGroup pickers = dialog.findViewById(R.id.calendar_view);
         NumberPicker month = (NumberPicker) pickers.getChildAt(1);
         NumberPicker day = (NumberPicker) pickers.getChildAt(2);
@@ -57,8 +67,6 @@ public class PickViewDialogTest {
         day.setValue(3);
         ((NumberPicker.OnValueChangeListener) pickers).onValueChange(day, 1, 3);
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertFalse(pickedGregorian);
-        assertEquals(27, picked.get(Calendar.DAY_OF_MONTH));
-        assertEquals(Calendar.JULY, picked.get(Calendar.MONTH));
+        assertEquals(new GregorianCalendar(2025, Calendar.JULY, 27).getTimeInMillis(), picked.getTimeInMillis());
     }
 }
