@@ -284,7 +284,8 @@ public class ApiServer {
         return (h >>> 11) / (double) (1L << 53);
     }
 
-    /** Weather of a place: a climate from latitude and season, varied day by day. */
+    /** Weather of a place: a climate from latitude and season, varied day by day; daily lists run
+     *  from yesterday through 14 days ahead, hourly from this hour for 48 hours. */
     static class Weather {
         final double lng, lat;
 
@@ -488,7 +489,7 @@ public class ApiServer {
             String[] uvDesc = {"最弱", "弱", "中等", "强", "很强"};
             String[] risk = {"少发", "较易发", "易发", "极易发"};
             String[] washDesc = {"适宜", "较适宜", "较不宜", "不宜"};
-            for (int i = 0; i < 15; i++) {
+            for (int i = -1; i < 15; i++) {
                 LocalDate d = today.plusDays(i);
                 String date = d + "T00:00+08:00";
                 int aqi = aqi(d);

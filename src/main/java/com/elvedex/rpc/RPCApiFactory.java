@@ -1,5 +1,10 @@
 package com.elvedex.rpc;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.elvedex.rpc.interceptor.HeaderInterceptor;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Creates Retrofit services for the API interfaces registered with addConfig, on the main or the
  * test base URL (useDebugApi). The system property "api.base", when set, replaces every
- * registered base URL, so all APIs reach one server.
+ * registered base URL, so all APIs reach one server. Callbacks run on the main thread, as
+ * Retrofit does on a device.
  */
 public class RPCApiFactory {
     public static final String API_BASE_PROPERTY = "api.base";
@@ -55,6 +61,7 @@ public class RPCApiFactory {
             service = new Retrofit.Builder()
                     .baseUrl(base.endsWith("/") ? base : base + "/")
                     .client(client())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(api);
@@ -68,6 +75,7 @@ public class RPCApiFactory {
             mClient = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor())
                     .build();
         }
         return mClient;

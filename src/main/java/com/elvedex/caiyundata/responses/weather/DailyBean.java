@@ -48,11 +48,29 @@ public class DailyBean implements Serializable {
      * The AQI entry of today plus offset days, or null.
      */
     public AirQualityBean.AqiBean getTodayApi(int offset) {
-        if (airQuality == null || airQuality.getAqi() == null) return null;
-        for (AirQualityBean.AqiBean bean : airQuality.getAqi()) {
-            if (isToday(bean.getDate(), offset)) return bean;
+        return airQuality == null ? null : ofDay(airQuality.getAqi(), offset);
+    }
+
+    /**
+     * The entry of today plus offset days in a list of dated entries, or null.
+     */
+    static <T extends Dated> T ofDay(List<T> list, int offset) {
+        if (list == null) return null;
+        for (T item : list) {
+            if (isToday(item.getDate(), offset)) return item;
         }
         return null;
+    }
+
+    public SkyconBean getTodaySkycon(int offset) { return ofDay(skycon, offset); }
+    public SkyconBean getTodaySkyconDay(int offset) { return ofDay(skycon08h20h, offset); }
+    public SkyconBean getTodaySkyconNight(int offset) { return ofDay(skycon20h32h, offset); }
+    public TemperatureBean getTodayTemp(int offset) { return ofDay(temperature, offset); }
+    public WindBean getTodayWind() { return ofDay(wind, 0); }
+    public HumidityBean getTodayHumidity() { return ofDay(humidity, 0); }
+
+    interface Dated {
+        String getDate();
     }
 
     public List<AstroBean> getAstro() { return astro; }
@@ -68,7 +86,7 @@ public class DailyBean implements Serializable {
     public LifeIndexBean getLifeIndex() { return lifeIndex; }
     public List<QLiefIndexDate> getQlifeIndexDate() { return qlifeIndexDate; }
 
-    public static class AstroBean implements Serializable {
+    public static class AstroBean implements Serializable, Dated {
         @SerializedName("date") private String date;
         @SerializedName("sunrise") private TimeBean sunrise;
         @SerializedName("sunset") private TimeBean sunset;
@@ -82,7 +100,7 @@ public class DailyBean implements Serializable {
         }
     }
 
-    public static class TemperatureBean implements Serializable {
+    public static class TemperatureBean implements Serializable, Dated {
         @SerializedName("date") private String date;
         @SerializedName("max") private String max;
         @SerializedName("min") private String min;
@@ -95,14 +113,14 @@ public class DailyBean implements Serializable {
         public String getAvg() { return avg; }
     }
 
-    public static class SkyconBean implements Serializable {
+    public static class SkyconBean implements Serializable, Dated {
         @SerializedName("date") private String date;
         @SerializedName("value") private String value;
         public String getDate() { return date; }
         public String getValue() { return value; }
     }
 
-    public static class WindBean implements Serializable {
+    public static class WindBean implements Serializable, Dated {
         @SerializedName("date") private String date;
         @SerializedName("max") private SpeedBean max;
         @SerializedName("min") private SpeedBean min;
@@ -120,7 +138,7 @@ public class DailyBean implements Serializable {
         }
     }
 
-    public static class HumidityBean implements Serializable {
+    public static class HumidityBean implements Serializable, Dated {
         @SerializedName("date") private String date;
         @SerializedName("max") private String max;
         @SerializedName("min") private String min;
@@ -141,7 +159,7 @@ public class DailyBean implements Serializable {
         @SerializedName("aqi") private List<AqiBean> aqi;
         public List<AqiBean> getAqi() { return aqi; }
 
-        public static class AqiBean implements Serializable {
+        public static class AqiBean implements Serializable, Dated {
             @SerializedName("date") private String date;
             @SerializedName("max") private ValueBean max;
             @SerializedName("avg") private ValueBean avg;
@@ -169,8 +187,9 @@ public class DailyBean implements Serializable {
         public List<CarWashingBean> getCarWashing() { return carWashing; }
         public List<ComfortBean> getComfort() { return comfort; }
         public List<ColdRiskBean> getColdRisk() { return coldRisk; }
+        public UltravioletBean getTodayUltraviolet() { return ofDay(ultraviolet, 0); }
 
-        public static class IndexBean implements Serializable {
+        public static class IndexBean implements Serializable, Dated {
             @SerializedName("date") private String date;
             @SerializedName("index") private String index;
             @SerializedName("desc") private String desc;
