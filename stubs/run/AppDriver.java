@@ -1,4 +1,5 @@
-// Stand-in for the phone: starts the app under Robolectric as a user's tap on its icon does, follows
+// Stand-in for the phone: starts the app's API server (stubs/main/localserver) in-process and points
+// the APIs at it, starts the app under Robolectric as a user's tap on its icon does, follows
 // the activities it starts, runs the steps given in -Dsteps and saves after each step a PNG of the
 // screen and the visible texts into -Dout (README "Start the app").
 // Steps, separated by ';': tap:ID_NAME_OR_TEXT  type:ID_NAME=TEXT  back  wait:SECONDS  intent:ACTION[ URI]
@@ -29,6 +30,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import com.elvedex.rpc.RPCApiFactory;
+import localserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +54,7 @@ public class AppDriver {
 
     @Test
     public void run() throws Exception {
+        System.setProperty(RPCApiFactory.API_BASE_PROPERTY, ApiServer.start(0));
         app = RuntimeEnvironment.getApplication();
         out = new File(System.getProperty("out", "target/run"));
         out.mkdirs();
