@@ -139,6 +139,16 @@ public class ApiServer {
                 int count = Integer.parseInt(q.getOrDefault("pageCount", "20"));
                 int from = Math.min(mine.size(), (Integer.parseInt(q.getOrDefault("pageIndex", "1")) - 1) * count);
                 json(ex, map("code", "200", "message", "ok", "data", mine.subList(from, Math.min(mine.size(), from + count))));
+            } else if (path.equals("/api/tools/time")) {
+                json(ex, map("time", System.currentTimeMillis()));
+            } else if (path.equals("/api/lunar/info")) {
+                List<Map<String, Object>> days = new ArrayList<>();
+                for (String d : q.getOrDefault("dates", "").split("#")) {
+                    if (d.length() != 8) continue;
+                    LocalDate day = LocalDate.of(Integer.parseInt(d.substring(0, 4)), Integer.parseInt(d.substring(4, 6)), Integer.parseInt(d.substring(6)));
+                    days.add(map("time", day.atStartOfDay(ZONE).toInstant().toEpochMilli()));
+                }
+                json(ex, map("days", days));
             } else if (path.equals("/desc/radar_list.json")) {
                 json(ex, Radar.list(base, now));
             } else if (path.startsWith("/radar/") && path.endsWith(".png")) {
