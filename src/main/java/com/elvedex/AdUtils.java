@@ -1,5 +1,6 @@
 package com.elvedex;
 
+import com.elvedex.common.utils.AppHelper;
 import com.elvedex.common.utils.AppUtils;
 import com.module.point.PointReporter;
 
@@ -58,6 +59,11 @@ public class AdUtils {
     public static boolean isAdAllowed(String adVersion) {
         // Passes the decision straight to AppUtils.
         return AppUtils.isAllowed(adVersion);
+    }
+
+    /** The first day after install on the Huawei channel, when ads and extra tabs stay away. */
+    public static boolean isHuaWeiFirstDay() {
+        return AppHelper.isChannelHuaWei() && !AppUtils.isInstalledLongerThan(24 * 60 * 60 * 1000L);
     }
 
     public static boolean shouldSkipAd() {
