@@ -83,6 +83,9 @@ public class SplashActivity extends BaseActivity {
         pushAction = intent.getAction();
         // 处理通过链接打开应用的请求
         uriImpl(intent);
+        if (isFinishing()) {
+            return;
+        }
         // 非任务栈根部启动时，widget、notification或推送跳转
         if (!isTaskRoot()) {
             mLogger.info("后台--启动");
