@@ -139,7 +139,7 @@ object ForecastCalendarConverter {
             // targetCal：当前这条 DailyForecast 的日期
             // firstHourCal：小时数据的第一条时间（它的小时用于处理“起始日内偏移”）
             val targetCal = dailyWeather.calendar
-            val firstHourCal = hourlyWeather.first().calendar
+            val firstHourCal = hourlyWeather.first().getCalendar()
             val firstHour = firstHourCal.get(Calendar.HOUR_OF_DAY)
 
             // firstHourCal 到 targetCal 相差多少天

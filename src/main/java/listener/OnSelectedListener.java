@@ -1,0 +1,7 @@
+package listener;
+
+import model.DayItem;
+
+public interface OnSelectedListener {
+    void onSelected(DayItem day);
+}
