@@ -25,7 +25,7 @@ done
 rm -rf "$t/classes/META-INF"
 
 # R packages that the code imports besides the manifest's own
-packages+=(cn.norbelix.ui.mainsdk cn.norbelix.module.admodel com.dorvanor.sdk com.qt.common res resources app customizedui)
+packages+=(cn.norbelix.ui.mainsdk cn.norbelix.module.admodel com.dorvanor.sdk com.qt.common res resources app customizedui com.elvedex.video)
 extra=$(IFS=:; echo "${packages[*]}")
 
 cp -r "$root/src/main/assets/." "$t/assets/" 2>/dev/null || true

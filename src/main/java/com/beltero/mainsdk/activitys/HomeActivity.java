@@ -154,11 +154,11 @@ public class HomeActivity extends BaseActivity {
                             PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(new PermissionUtils.FullCallback() {
                                 @Override
                                 public void onGranted(List<String> permissionsGranted) {
-                                    VideoPlayerActivity.startPlayerActivity(activity,videoUrl,backUrl);
+                                    VideoPlayerActivity.start(activity,videoUrl,backUrl);
                                 }
                                 @Override
                                 public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-                                    VideoPlayerActivity.startPlayerActivity(activity,videoUrl,backUrl);
+                                    VideoPlayerActivity.start(activity,videoUrl,backUrl);
                                 }
                             }).request();
                         }
@@ -166,11 +166,11 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void onDenied() {
                             SaveData.putBoolean(VIDEO_CHECK_PERMISSION,true);
-                            VideoPlayerActivity.startPlayerActivity(activity,videoUrl,backUrl);
+                            VideoPlayerActivity.start(activity,videoUrl,backUrl);
                         }
                     });
         }else{
-            VideoPlayerActivity.startPlayerActivity(activity,videoUrl,backUrl);
+            VideoPlayerActivity.start(activity,videoUrl,backUrl);
         }
     }
 
