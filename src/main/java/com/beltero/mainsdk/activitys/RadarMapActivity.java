@@ -1,6 +1,7 @@
 package com.beltero.mainsdk.activitys;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,7 +100,12 @@ public class RadarMapActivity extends BaseActivity {
 
 
     static public void start(Activity activity, String wea, String location, String lng, String lat) {
-
+        Intent intent = new Intent(activity, RadarMapActivity.class);
+        intent.putExtra(WEA, wea);
+        intent.putExtra(LOCATION, location);
+        intent.putExtra(LNG, lng);
+        intent.putExtra(LAT, lat);
+        activity.startActivity(intent);
     }
 
 

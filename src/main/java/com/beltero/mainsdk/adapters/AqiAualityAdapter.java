@@ -10,8 +10,8 @@ import cn.norbelix.ui.mainsdk.R;
 import com.elvedex.caiyundata.responses.weather.RealtimeBean;
 import com.elvedex.common.ConvertUtil;
 import com.elvedex.views.constant.MgrAirQuality;
-import com.elvedex.views.util.NumberUtils;
-import com.beltero.mainsdk.adapters.aqiholder.AqiQualityHolder;
+import com.elvedex.views.util.NumberParser;
+import com.beltero.mainsdk.adapters.aqiholder.AqiItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 /**
  * 空气质量详细信息列表
  */
-public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
+public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
 
     /**
      * Tagged "AqiPageAdapter", so log lines from this adapter and AqiPageAdapter share one tag.
@@ -32,14 +32,14 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
 
 
     @Override
-    public AqiQualityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AqiItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mLogger.info("onCreateViewHolder,viewType:{}", viewType);
         // All rows share one layout; viewType is only logged.
-        return new AqiQualityHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.weather_aqi_item, parent, false));
+        return new AqiItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.weather_aqi_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(AqiQualityHolder holder, int position) {
+    public void onBindViewHolder(AqiItemHolder holder, int position) {
         AqiAualityAdapter.WeatherAirQuality quality = this.data.get(position);
         holder.nameView.setText(quality.name);
         holder.valueView.setText(quality.value);
@@ -65,7 +65,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getPm25(), 0) + "");
         quality.desc = "可入肺颗粒物";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getPm25Level(NumberUtils.parseFloat(bean.getPm25(), 0.0F)));
+        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getPm25Level(NumberParser.parseFloatOr(bean.getPm25(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -73,7 +73,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getPm10(), 0) + "");
         quality.desc = "可吸入颗粒物";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getPm10Level(NumberUtils.parseFloat(bean.getPm10(), 0.0F)));
+        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getPm10Level(NumberParser.parseFloatOr(bean.getPm10(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -81,7 +81,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getSo2(), 0) + "");
         quality.desc = "二氧化硫";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getSo2Level(NumberUtils.parseFloat(bean.getSo2(), 0.0F)));
+        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getSo2Level(NumberParser.parseFloatOr(bean.getSo2(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -89,7 +89,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getNo2(), 0) + "");
         quality.desc = "二氧化氮";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getNo2Level(NumberUtils.parseFloat(bean.getNo2(), 0.0F)));
+        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getNo2Level(NumberParser.parseFloatOr(bean.getNo2(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -99,7 +99,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
         quality.desc = "一氧化碳";
         quality.unit = "μg/m³";
         // The level is computed from the unscaled CO reading, not from the ×1000 value shown.
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getCoLevel(NumberUtils.parseFloat(bean.getCo(), 0.0F)));
+        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getCoLevel(NumberParser.parseFloatOr(bean.getCo(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -107,7 +107,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiQualityHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getO3(), 0) + "");
         quality.desc = "臭氧";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getO3Level(NumberUtils.parseFloat(bean.getO3(), 0.0F)));
+        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getO3Level(NumberParser.parseFloatOr(bean.getO3(), 0.0F)));
         data.add(quality);
         // A full refresh is needed because the row count and every row change.
         notifyDataSetChanged();

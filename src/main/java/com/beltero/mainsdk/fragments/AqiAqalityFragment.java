@@ -31,11 +31,11 @@ import com.elvedex.common.base.BaseFragment;
 import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.models.WhiteWeatherModel;
 import com.elvedex.views.ADGroup;
-import com.elvedex.views.AirQualityTrendView;
+import com.elvedex.views.aqiHoursView.AirQualityTrendView;
 import com.elvedex.views.AqiDashboardView;
 import com.elvedex.views.LoadingImageView;
 import com.elvedex.views.TitleView;
-import com.elvedex.views.util.NumberUtils;
+import com.elvedex.views.util.NumberParser;
 import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.adapters.AqiAualityAdapter;
 import com.beltero.mainsdk.events.CityChangedEvent;
@@ -173,7 +173,7 @@ public class AqiAqalityFragment extends BaseFragment {
         mSmartRefresh.setVisibility(View.VISIBLE);
 
         // 空气质量
-        int mAirQualityNum = NumberUtils.parseIntNumber(weather.getRealtime().getAirQuality().getAqi().getChn(),0);
+        int mAirQualityNum = NumberParser.parseDoubleAsInt(weather.getRealtime().getAirQuality().getAqi().getChn(),0);
         mAirQualityCircleView.setAirQuality(mAirQualityNum);
         mAirQualityHourlyTrendView.setWeatherAqiData(getAqiListFromHourly(weather),false);
         mAirQualityDailyTrendView.setWeatherAqiData(getAqiListFromDaily(weather),true);

@@ -44,14 +44,11 @@ import com.elvedex.views.TitleView;
 import com.elvedex.views.constant.MgrAirQuality;
 import com.elvedex.views.constant.MgrConditions;
 import com.elvedex.views.entity.DailyWeather;
-import com.elvedex.views.entity.HourWeather;
+import com.elvedex.views.entity.WeatherEntity;
 import com.elvedex.views.forty.FortyCurveView;
 import com.elvedex.views.forty.FortyWeatherViewPager;
 import com.elvedex.views.forty.FortyWeatherWeekHeadView;
-import com.elvedex.views.forty.convert.FortyWeatherConverter;
-import com.elvedex.views.forty.listener.OnItemSelectedListener;
-import com.elvedex.views.forty.objects.DrawDayItem;
-import com.elvedex.views.forty.objects.DrawWeekItem;
+import com.elvedex.views.forty.convert.ForecastCalendarConverter;
 import com.elvedex.views.qtview.HorizontalTrendView;
 import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
@@ -70,6 +67,9 @@ import java.util.Date;
 import java.util.List;
 
 import kotlin.Pair;
+import listener.OnSelectedListener;
+import model.DayItem;
+import model.WeekItem;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -154,11 +154,11 @@ public class TabDetailFragment extends BaseFragment {
     }
 
     private void initDateSelect() {
-        mFortyViewPager.setSelectedListener(new OnItemSelectedListener() {
+        mFortyViewPager.setSelectedListener(new OnSelectedListener() {
             @Override
-            public void onSelected(DrawDayItem drawDayItem) {
+            public void onSelected(DayItem drawDayItem) {
                 try {
-                    long time = drawDayItem.getDailyWeather().getTime();
+                    long time = drawDayItem.getForecast().getTime();
                     Calendar calendar1 = UTCUtil.createGMT8();
                     // The day time is in seconds, and Calendar takes milliseconds. The calendar
                     // comes from createGMT8, so the date strings follow that zone rather than the
@@ -911,7 +911,7 @@ public class TabDetailFragment extends BaseFragment {
         contentview.setPadding(0, statusBarHeight, 0, 0);
     }
 
-    DrawDayItem mCurrentSelected;
+    DayItem mCurrentSelected;
     int lastShowIndex = -1;
 
     private void initAdView() {
@@ -999,7 +999,7 @@ public class TabDetailFragment extends BaseFragment {
         dayCount = Math.min(dayCount, daily.getSkycon20h32h().size());
 
         List<DailyWeather> dailyWeathers = new ArrayList<>();
-        ArrayList<HourWeather> hourWeathers = new ArrayList<>();
+        ArrayList<WeatherEntity> hourWeathers = new ArrayList<>();
         int netCount = 0;
         if (WeatherUtil.hasYesterday(mWeather)) {
             netCount = 1;
@@ -1025,8 +1025,8 @@ public class TabDetailFragment extends BaseFragment {
             dailyWeathers.add(sBean);
         }
 
-        Pair<List<DrawWeekItem>, DrawDayItem> pair = FortyWeatherConverter.INSTANCE.convertToMonthList(dailyWeathers, hourWeathers);
-        List<DrawWeekItem> weekItems = pair.component1();
+        Pair<List<WeekItem>, DayItem> pair = ForecastCalendarConverter.INSTANCE.buildWeekGrid(dailyWeathers, hourWeathers);
+        List<WeekItem> weekItems = pair.component1();
         // A negative index keeps the previous mCurrentSelected. A date that cannot be found leaves
         // it null, and the converter's default day is used instead.
         if (indexIncludeYest >= 0) {
@@ -1041,10 +1041,10 @@ public class TabDetailFragment extends BaseFragment {
         // The data is set and refreshed before the default day is selected, so the selection
         // targets the new week items. selectDetail is then called directly so the detail cards are
         // filled for that day.
-        mFortyViewPager.setViewData(weekItems, mCurrentSelected);
-        mFortyViewPager.notifyDataChanged();
+        mFortyViewPager.setData(weekItems, mCurrentSelected);
+        mFortyViewPager.notifyAdaptersChanged();
         //默认选中
-        mFortyViewPager.selectedChangedFromOut(mCurrentSelected);
+        mFortyViewPager.scrollToWeek(mCurrentSelected);
 
         try {
             logger.info("手动调用setDetail,indexIncludeYest={},参数{},{}", indexIncludeYest, sdf.format(mCurrentSelected.getCalendar().getTime()), mCurrentSelected.getCalendar());
@@ -1060,7 +1060,7 @@ public class TabDetailFragment extends BaseFragment {
     /**
      * 根据日期获取默认的选择对象
      */
-    private DrawDayItem getSelectDrawDayItem(List<DrawWeekItem> weekItems, int index) {
+    private DayItem getSelectDrawDayItem(List<WeekItem> weekItems, int index) {
         String dateStr = null;
         // Returns null when the index is past the daily list or that entry has no date.
         if (mWeather != null && mWeather.getDaily() != null && AppHelper.checkCollection(mWeather.getDaily().getSkycon08h20h(), index)) {
@@ -1071,18 +1071,18 @@ public class TabDetailFragment extends BaseFragment {
         }
 
         if (AppHelper.checkCollection(weekItems)) {
-            DrawDayItem drawDayItem = null;
+            DayItem drawDayItem = null;
             int len = -1;
-            for (DrawWeekItem weekItem : weekItems) {
-                if (weekItem.getDrawDays() != null && weekItem.getDrawDays().length > 0) {
-                    len = weekItem.getDrawDays().length;
+            for (WeekItem weekItem : weekItems) {
+                if (weekItem.getDays() != null && weekItem.getDays().length > 0) {
+                    len = weekItem.getDays().length;
                     for (int i = 0; i < len; i++) {
-                        Calendar calendar = weekItem.getDrawDays()[i].getCalendar();
+                        Calendar calendar = weekItem.getDays()[i].getCalendar();
                         // The match uses the pager day's "yyyy-MM-dd" as a substring of the daily
                         // date. break only leaves the inner loop, so a later week holding the same
                         // date overrides an earlier match.
                         if (dateStr.contains(sdf.format(calendar.getTime()))) {
-                            drawDayItem = weekItem.getDrawDays()[i];
+                            drawDayItem = weekItem.getDays()[i];
                             break;
                         }
                     }
