@@ -113,7 +113,7 @@ public class FlashAdActivity extends BaseActivity {
     public static void start(Activity activity ) {
         // The show event is posted before the activity starts. The matching destroy event is
         // posted in onDestroy.
-        org.greenrobot.eventbus.c_2.f().q(new FlashShowEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlashShowEvent());
         Intent intent = new Intent(activity, FlashAdActivity.class);
         activity.startActivity(intent);
     }
@@ -149,7 +149,7 @@ public class FlashAdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.f().q(new FlashDestroyEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlashDestroyEvent());
         // Drops pending finishes and nulls the handler, so a scheduleFinish call after this does
         // nothing.
         handler.removeCallbacksAndMessages(null);

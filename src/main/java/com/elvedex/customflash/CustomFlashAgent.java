@@ -3,7 +3,7 @@ package com.elvedex.customflash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.elvedex.caiyundata.CaiyunDataManager;
+import com.elvedex.caiyundata.Global;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,7 +30,7 @@ public class CustomFlashAgent {
     public static void show(Activity activity, ViewGroup container, FlashCallback callback) {
 
         try {
-            Double singleWeight = CaiyunDataManager.getInstance().getSingleFlashWeight();
+            Double singleWeight = Global.create().getCustomFlashWeight();
             double rad = Math.random();
             log.info("加载自定义开屏，配置singleWeight：{}，rad:{}", singleWeight, rad);
             if (rad <= singleWeight) {

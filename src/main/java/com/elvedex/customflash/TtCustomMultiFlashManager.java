@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import res.R;
 
-import adconfig.ConfigHelper;
+import o2.ConfigHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -2,7 +2,7 @@ package com.elvedex.loader;
 
 import android.app.Activity;
 
-import com.elvedex.caiyundata.CaiyunDataManager;
+import com.elvedex.caiyundata.Global;
 import o2.ConfigHelper;
 
 import org.slf4j.Logger;
@@ -17,7 +17,7 @@ public class MultyInsertAdLoader {
      * interstitial is tried first, and the chain moves on only through onLoadFail or onClose.
      */
     public static void loadInsertAd(final InteractionAdLoader loader, final Activity activity) {
-        if (!CaiyunDataManager.getInstance().isBlackInsert()) {
+        if (!Global.create().isNewInsertAdOpen()) {
             loader.loadNext(activity);
         } else {
             InsertAdListener listener = new InsertAdListener() {
@@ -53,7 +53,7 @@ public class MultyInsertAdLoader {
                 }
             };
             try {
-                Double weight = CaiyunDataManager.getInstance().getInsertAdWeight();
+                Double weight = Global.create().getInsertAdWeight();
                 // Math.random() is in [0,1), so with weight 0.3 the traditional insert is picked
                 // about 30% of the time. A null weight fails on unboxing, is caught below, and
                 // then nothing is loaded.

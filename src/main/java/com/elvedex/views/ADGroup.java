@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elvedex.AdUtils;
-import com.elvedex.caiyundata.CaiyunDataManager;
+import com.elvedex.caiyundata.Global;
 import com.elvedex.common.ActivityHolder;
 import com.elvedex.common.ScreenSize;
 import com.elvedex.common.base.AppContext;
@@ -25,8 +25,8 @@ import com.elvedex.loader.KsLoader;
 import com.elvedex.loader.TTAdLoader;
 import m.AppRes;
 import o2.ConfigHelper;
-import q2.CaiyunResult;
-import x2.TimeTickEvent;
+import com.elvedex.addata.response.advertisement.AdvertiseConfig;
+import com.elvedex.events.AdTimeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +53,7 @@ public class ADGroup extends FrameLayout {
     int screenWidth = 375;
     int screenPad = 10;
     long lastLoadTime = System.currentTimeMillis();
-    CaiyunResult.AdSlot.AdConfig currentConfig;
+    AdvertiseConfig.Config.ConfigOrder currentConfig;
     boolean downloadDialog = true;
     //可见性：0 可见 4 不可见 8 消失，-1 表示尚未回调
     int windowVisibility = -1;
@@ -67,18 +67,18 @@ public class ADGroup extends FrameLayout {
      * Each call consumes one platform slot, so a retry tries the next platform. After the fourth
      * slot, sdk stays null and nothing is loaded.
      */
-    private void dispatchSdk(CaiyunResult.AdSlot.AdConfig config) {
+    private void dispatchSdk(AdvertiseConfig.Config.ConfigOrder config) {
         AppUtils.getLogger().debug("开始加载广告");
         if (config != null) {
             String sdk = null;
             if (sdkIndex == 0) {
-                sdk = config.getFirstPlatform();
+                sdk = config.getOrder1();
             } else if (sdkIndex == 1) {
-                sdk = config.getSecondPlatform();
+                sdk = config.getOrder2();
             } else if (sdkIndex == 2) {
-                sdk = config.getThirdPlatform();
+                sdk = config.getOrder3();
             } else if (sdkIndex == 3) {
-                sdk = config.getFourthPlatform();
+                sdk = config.getOrder4();
             }
             sdkIndex++;
 
@@ -209,16 +209,16 @@ public class ADGroup extends FrameLayout {
             @Override
             public void run() {
                 adId = id;
-                CaiyunResult.AdSlot slot = CaiyunDataManager.getInstance().getAdSlot(id);
-                if (slot != null && slot.getConfigs() != null && slot.getConfigs().size() != 0) {
+                AdvertiseConfig.Config slot = Global.create().getAdvertiseConfig(id);
+                if (slot != null && slot.getConfig() != null && slot.getConfig().size() != 0) {
                     //概率算法
                     double percent = Math.random();
                     //第一次显示广告，或者当前没有广告配置时，设置当前广告配置
                     if (sdkIndex == 0 || currentConfig == null) {
-                        CaiyunResult.AdSlot.AdConfig config = slot.getConfigs().get(0);
+                        AdvertiseConfig.Config.ConfigOrder config = slot.getConfig().get(0);
                         if (config == null || percent > config.getWeight()) {
-                            if (slot.getConfigs().size() > 1) {
-                                currentConfig = slot.getConfigs().get(1);
+                            if (slot.getConfig().size() > 1) {
+                                currentConfig = slot.getConfig().get(1);
                             } else {
                                 AppUtils.getLogger().debug("策略问题  2.......");
                                 logger.info("无可用配置{}", adId);
@@ -334,7 +334,7 @@ public class ADGroup extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 0, sticky = false)
-    public void onTimeTick(TimeTickEvent event) {
+    public void onTimeTick(AdTimeEvent event) {
         try {
             // Math.abs keeps a clock set backwards from blocking refreshes.
             long timespan = System.currentTimeMillis() - lastLoadTime;

@@ -52,7 +52,7 @@ public class AdExitWindow {
                 appExitDialogConfirmView=null;
                 appExitDialogCancelView = null;
                 if(adGroup!=null){
-                    adGroup.unRegisterEventBus();
+                    adGroup.unregisterEventBus();
                 }
                 adGroup = null;
                 mView = null;
