@@ -63,6 +63,9 @@ public class SelectedCityEntity {
     public String getDistrict() { return district; }
     public String getShortname() { return shortname; }
     public String getAddress() { return address; }
+    public void setDistrict(String district) { this.district = district; }
+    public void setShortname(String shortname) { this.shortname = shortname; }
+    public void setAddress(String address) { this.address = address; }
     public String getLat() { return lat; }
     public String getLng() { return lng; }
     public String getCityId() { return cityId; }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
-import com.hy.mainui.activitys.HomeActivity;
+import com.beltero.mainsdk.activitys.HomeActivity;
 import com.elvedex.common.base.BaseActivity;
 
 public class SplashOpenScreenActivity extends BaseActivity {

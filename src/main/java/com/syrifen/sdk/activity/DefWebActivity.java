@@ -23,10 +23,9 @@ import com.dorvanor.sdk.R;
 import com.dorvanor.sdk.common.AdDataBridge;
 import com.dorvanor.sdk.common.AdListenerRegistry;
 import com.dorvanor.sdk.common.AdWebView;
-import com.dorvanor.sdk.image.ImageLoader;
-import com.dorvanor.sdk.image.ImageRequestBuilder;
-import com.dorvanor.sdk.imagetarget.ImageTarget;
-import com.dorvanor.sdk.imagetransition.ImageTransition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorvanor.sdk.utils.AdLog;
 
 import nativead.NativeAd;
@@ -73,9 +72,9 @@ public class DefWebActivity extends Activity implements View.OnClickListener {
                 // The given name and remote icon replace the default only when both are non-empty,
                 // and only once the bitmap has loaded.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(icon)) {
-                    ((ImageRequestBuilder) ImageLoader.with(this).asBitmap().load(icon).placeholder(defaultIcon)).into(new ImageTarget<Bitmap>() {
+                    Glide.with(this).asBitmap().load(icon).placeholder(defaultIcon).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onImageReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             DefWebActivity.this.setTaskDescription(new ActivityManager.TaskDescription(name, resource));
                         }
                     });

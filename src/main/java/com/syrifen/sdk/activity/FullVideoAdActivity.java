@@ -296,7 +296,7 @@ public class FullVideoAdActivity extends Activity implements View.OnClickListene
         if (!adData.hasLandingUrl()) {
             return;
         }
-        WebActivity.start(this, adData);
+        DefWebActivity.start(this, adData.getLandingUrl());
     }
 
     /** 播放进度回调——更新剩余秒数 */
