@@ -122,7 +122,7 @@ public class MainFragment extends BaseFragment {
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
     public void playLottie(LottieEvent event) {
         mLogger.info("===> LottieEvent:{}",event.getWeather());
-        mLottie.playAnimation(event.getWeather());
+        mLottie.playForWeather(event.getWeather());
     }
 
     /**
@@ -299,8 +299,8 @@ public class MainFragment extends BaseFragment {
      */
     @Subscribe(priority = 0, sticky = false, threadMode = ThreadMode.MAIN)
     public void onTitleShowEvent(TitleShowEvent event) {
-        mLogger.info("onTitleShowEvent:{}",event.isLastItem);
-        if(!event.isLastItem){
+        mLogger.info("onTitleShowEvent:{}",event.isLastItem());
+        if(!event.isLastItem()){
             mTitle1.setVisibility(View.VISIBLE);
             mTitle2.setVisibility(View.INVISIBLE);
         }else {
