@@ -9,7 +9,7 @@ import java.util.Objects;
  * when province, city, district and the location flag match, so a located place and a saved copy
  * of it stay apart.
  */
-public class SelectedCityEntity {
+public class SelectedCityEntity implements java.io.Serializable {
     private String province;
     private String city;
     private String district;

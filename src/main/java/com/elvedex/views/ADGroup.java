@@ -180,7 +180,7 @@ public class ADGroup extends FrameLayout {
         AppUtils.saveDislikeTime(adId, System.currentTimeMillis());
     }
 
-    public boolean isLoading() {
+    public boolean isLoaded() {
         return loading;
     }
 

@@ -23,7 +23,7 @@ class HideEndListener extends AnimationLoggingAdapter {
         AnimationLoggingAdapter.logger.info("==========> hiden结束。。。。。end {}", runnable.url);
         runnable.weatherView.hideAnimator = null;
         // Runs only on a normal end, not when the hide animator is cancelled.
-        runnable.hideView.y();
+        runnable.hideView.pauseAnimation();
         runnable.latch.countDown();/* 只有show 和 hiden同时参与才能除去阻塞*/
     }
 

@@ -51,7 +51,7 @@ class ShowHideRunnable implements Runnable {/*参数有可能是null,needShow不
             duration2 = 0L;
         }
         showView.setComposition(composition);
-        showView.I();
+        showView.playAnimation();
 
         // Starts from the last alpha the hide animator reported, not from 0.
         weatherView.showAnimator =

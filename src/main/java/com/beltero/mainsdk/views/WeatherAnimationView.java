@@ -144,7 +144,7 @@ public class WeatherAnimationView extends FrameLayout {
      */
     private void playShowAndHide(LottieAnimationView needShow, LottieAnimationView needHiden, LottieComposition composition, String url) {
         /*组合可用时才播放动画，否则不播放；needHiden可能为null*/
-        if (composition != null && composition.s()) {
+        if (composition != null && composition.hasImages()) {
             // One count belongs to the show side and one to the hide side. Each is released when
             // its animator ends, cancels or pauses, or at once when that side has nothing to
             // animate.
@@ -186,8 +186,8 @@ public class WeatherAnimationView extends FrameLayout {
         // FIT_XY stretches the animation to the view bounds, ignoring aspect ratio.
         firstLottieView.setScaleType(ImageView.ScaleType.FIT_XY);
         secondLottieView.setScaleType(ImageView.ScaleType.FIT_XY);
-        firstLottieView.o(true);
-        secondLottieView.o(true);
+        firstLottieView.enableMergePathsForKitKatAndAbove(true);
+        secondLottieView.enableMergePathsForKitKatAndAbove(true);
         smallSize = 200;
         mediumSize = 400;
         largeSize = 500;
@@ -208,7 +208,7 @@ public class WeatherAnimationView extends FrameLayout {
             @Override
             public void run() {
                 try {
-                    // currentUrl is empty when playForWeather got no weather. Nothing loads until
+                    // currentUrl is empty when playAnimation got no weather. Nothing loads until
                     // a non-empty phenomenon arrives.
                     if (TextUtils.isEmpty(currentUrl)) {
                         logger.info("======waitting=======");
@@ -219,12 +219,12 @@ public class WeatherAnimationView extends FrameLayout {
                     if (currentUrl.equals(loadedUrl)) {/*该url已加载*/
                         return;
                     }
-                    // Snapshot, because playForWeather can replace currentUrl while this load
+                    // Snapshot, because playAnimation can replace currentUrl while this load
                     // runs.
                     final String url = currentUrl;
                     logger.info("==========>步骤1，加载url，{}", url);
                     // Loads synchronously on this background thread.
-                    LottieComposition composition = LottieCompositionFactory.y(getContext(), url).b();
+                    LottieComposition composition = LottieCompositionFactory.fromUrlSync(getContext(), url).getValue();
                     if (composition == null) {
                         logger.info("==========>步骤加载url,出错。。。。。end{}", url);
                         return;
@@ -268,7 +268,7 @@ public class WeatherAnimationView extends FrameLayout {
      * 雨, then 沙/霾/雾/尘, 阴, 晴, and cloudy for anything else. Order decides overlaps: 雨夹雪 matches 雪
      * first.
      */
-    public void playForWeather(String weatherPhenomenon) {
+    public void playAnimation(String weatherPhenomenon) {
         logger.info("playAnimation:=========>{}", weatherPhenomenon);
 
         // Null or empty clears currentUrl, so queued loads stop. The scene already shown keeps
@@ -358,15 +358,15 @@ public class WeatherAnimationView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (firstLottieView != null) {
-            firstLottieView.A();
-            firstLottieView.B();
-            firstLottieView.k();
+            firstLottieView.removeAllAnimatorListeners();
+            firstLottieView.removeAllUpdateListeners();
+            firstLottieView.cancelAnimation();
             firstLottieView = null;
         }
         if (secondLottieView != null) {
-            secondLottieView.A();
-            secondLottieView.B();
-            secondLottieView.k();
+            secondLottieView.removeAllAnimatorListeners();
+            secondLottieView.removeAllUpdateListeners();
+            secondLottieView.cancelAnimation();
             secondLottieView = null;
         }
 

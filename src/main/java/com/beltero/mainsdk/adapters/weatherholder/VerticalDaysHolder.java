@@ -18,7 +18,7 @@ import com.elvedex.views.MarqueeTextView;
 import com.elvedex.views.WeatherHoursView.ListWeaView;
 import com.elvedex.views.adapter.ListWeaAdapter;
 import com.elvedex.views.adapter.SimpleListWeaAdapter;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.DaysTitleEvent;
 import com.beltero.mainsdk.events.RealTimeWeatherEvent;
@@ -152,7 +152,7 @@ VerticalDaysHolder extends BaseWeatherHolder {
             public int getWeaImgId(int index) {
                 // The icon comes from the 08h-20h skycon only, while the text uses both halves of
                 // the day.
-                int resourceId = MgrConditions.getWeatherIconResourceId(QtUtil.skyCon2ConditionID(dailyBean.getSkycon08h20h().get(index).getValue()), false, true, true);
+                int resourceId = WeatherIcons.getIconResId(QtUtil.skyCon2ConditionID(dailyBean.getSkycon08h20h().get(index).getValue()), false, true, true);
                 return resourceId;
             }
 

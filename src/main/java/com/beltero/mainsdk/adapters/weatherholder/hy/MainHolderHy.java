@@ -26,7 +26,7 @@ import com.elvedex.common.ConvertUtil;
 import com.elvedex.common.utils.AppHelper;
 import com.elvedex.views.FbMiniGroup;
 import com.elvedex.views.MarqueeTextView;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.AqiDetailEvent;
 import com.beltero.mainsdk.events.RealTimeWeatherEvent;
@@ -189,7 +189,7 @@ public class MainHolderHy extends HyBaseWeatherHolder {
             mTvWeaTom.setText(WeatherUtil.create().getShortDayWeather(weather.getDaily(), 2));
             mTvTempTom.setText(WeatherUtil.create().getDayTemp(weather.getDaily(), 2));
             int weaCode = QtUtil.skyCon2ConditionID(weather.getDaily().getTodaySkyconDay(2).getValue());
-            int id = MgrConditions.getWeatherIconResourceId(weaCode, false, true, true);
+            int id = WeatherIcons.getIconResId(weaCode, false, true, true);
             mIvImageTom.setImageResource(id);
         } catch (Exception e) {
             mLogger.error("catch:" + e);
@@ -205,7 +205,7 @@ public class MainHolderHy extends HyBaseWeatherHolder {
             String text = WeatherUtil.create().getShortDayWeather(weather.getDaily(), 1);
             mTvWeaToday.setText(text);
             int weaCode = QtUtil.skyCon2ConditionID(weather.getDaily().getTodaySkyconDay(1).getValue());
-            int id = MgrConditions.getWeatherIconResourceId(weaCode, false, true, true);
+            int id = WeatherIcons.getIconResId(weaCode, false, true, true);
             mIvImageToday.setImageResource(id);
         } catch (Exception e) {
             mLogger.error("catch:" + e);

@@ -15,7 +15,7 @@ import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.WeatherHoursView.ListWeaView;
 import com.elvedex.views.adapter.ListWeaAdapter;
 import com.elvedex.views.adapter.SimpleListWeaAdapter;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.WeatherDetailEvent;
 import com.beltero.mainsdk.utils.WeatherUtil;
@@ -134,7 +134,7 @@ public class VerticalDaysHolderHy extends HyBaseWeatherHolder {
             @Override
             public int getWeaImgId(int date) {
                 String skycon = dailyBean.getSkycon08h20h().get(date).getValue();
-                return MgrConditions.getWeatherIconResourceId(QtUtil.skyCon2ConditionID(skycon), false, true, true);
+                return WeatherIcons.getIconResId(QtUtil.skyCon2ConditionID(skycon), false, true, true);
             }
 
             @Override

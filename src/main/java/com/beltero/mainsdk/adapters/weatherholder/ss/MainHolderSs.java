@@ -27,7 +27,7 @@ import com.elvedex.common.ConvertUtil;
 import com.elvedex.common.utils.AppHelper;
 import com.elvedex.views.FbMiniGroup;
 import com.elvedex.views.MarqueeTextView;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.AqiDetailEvent;
@@ -212,7 +212,7 @@ public class MainHolderSs extends SsBaseWeatherHolder {
             mTvTempTom.setText(WeatherUtil.create().getDayTemp(w.getDaily(), 2));
             int conditoionId = QtUtil.skyCon2ConditionID(w.getDaily().getTodaySkyconDay(2).getValue());
 
-            int resid = MgrConditions.getWeatherIconResourceId(conditoionId, false, true, true);
+            int resid = WeatherIcons.getIconResId(conditoionId, false, true, true);
             mIvImageTom.setImageResource(resid);
 
 
@@ -238,7 +238,7 @@ public class MainHolderSs extends SsBaseWeatherHolder {
 
             mTvWeaToday.setText(weaShort);
             int conditionId = QtUtil.skyCon2ConditionID(w.getDaily().getTodaySkyconDay(1).getValue());
-            int res = MgrConditions.getWeatherIconResourceId(conditionId, false, true, true);
+            int res = WeatherIcons.getIconResId(conditionId, false, true, true);
             mIvImageToday.setImageResource(res);
 
 

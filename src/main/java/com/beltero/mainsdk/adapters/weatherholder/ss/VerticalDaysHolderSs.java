@@ -16,7 +16,7 @@ import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.WeatherHoursView.ListWeaView;
 import com.elvedex.views.adapter.ListWeaAdapter;
 import com.elvedex.views.adapter.SimpleListWeaAdapter;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.adapters.listeners.AutoWidgetListener;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.WeatherDetailEvent;
@@ -136,7 +136,7 @@ public class VerticalDaysHolderSs extends SsBaseWeatherHolder {
             @Override
             public int getWeaImgId(int position) {
                 String skycon08h20h=dailyBean.getSkycon08h20h().get(position).getValue();
-                int id= MgrConditions.getWeatherIconResourceId(QtUtil.skyCon2ConditionID(skycon08h20h),false,true,true);
+                int id= WeatherIcons.getIconResId(QtUtil.skyCon2ConditionID(skycon08h20h),false,true,true);
                 return id;
             }
 

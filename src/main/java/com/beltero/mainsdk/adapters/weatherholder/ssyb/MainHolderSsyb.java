@@ -28,7 +28,7 @@ import com.elvedex.common.ConvertUtil;
 import com.elvedex.common.utils.AppHelper;
 import com.elvedex.views.FbMiniGroup;
 import com.elvedex.views.MarqueeTextView;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.AqiDetailEvent;
@@ -203,7 +203,7 @@ public class MainHolderSsyb extends SsybBaseWeatherHolder {
             mTvDateTom.setText(TimeUtil.getMMddToday(2));
             mTvWeaTom.setText(WeatherUtil.create().getShortDayWeather(weaSki.getDaily(),2));
             mTvTempTom.setText(WeatherUtil.create().getDayTemp(weaSki.getDaily(),2));
-            int dayWeatherIconResourceId = MgrConditions.getWeatherIconResourceId(QtUtil.skyCon2ConditionID(weaSki.getDaily().getTodaySkyconDay(2).getValue()), false, true, true);
+            int dayWeatherIconResourceId = WeatherIcons.getIconResId(QtUtil.skyCon2ConditionID(weaSki.getDaily().getTodaySkyconDay(2).getValue()), false, true, true);
             mIvImageTom.setImageResource(dayWeatherIconResourceId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class MainHolderSsyb extends SsybBaseWeatherHolder {
             mTvTempToday.setText(WeatherUtil.create().getDayTemp(weaSki.getDaily(),1));
             String shortDayWeather = WeatherUtil.create().getShortDayWeather(weaSki.getDaily(),1);
             mTvWeaToday.setText(shortDayWeather);
-            int weatherIconResourceId = MgrConditions.getWeatherIconResourceId(QtUtil.skyCon2ConditionID(weaSki.getDaily().getTodaySkyconDay(1).getValue()), false, true, true);
+            int weatherIconResourceId = WeatherIcons.getIconResId(QtUtil.skyCon2ConditionID(weaSki.getDaily().getTodaySkyconDay(1).getValue()), false, true, true);
             mIvImageToday.setImageResource(weatherIconResourceId);
         } catch (Exception e) {
             mLogger.error("catch:" + e);

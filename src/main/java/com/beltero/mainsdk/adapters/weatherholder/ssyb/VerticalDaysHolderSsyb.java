@@ -15,7 +15,7 @@ import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.WeatherHoursView.ListWeaView;
 import com.elvedex.views.adapter.ListWeaAdapter;
 import com.elvedex.views.adapter.SimpleListWeaAdapter;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.adapters.listeners.AutoWidgetListener;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.WeatherDetailEvent;
@@ -134,7 +134,7 @@ public class VerticalDaysHolderSsyb extends SsybBaseWeatherHolder {
             public int getWeaImgId(int posi) {
                 int skycon = QtUtil.skyCon2ConditionID(dailyBean.getSkycon08h20h().get(posi)
                         .getValue());
-                return MgrConditions.getWeatherIconResourceId(skycon, false, true, true);
+                return WeatherIcons.getIconResId(skycon, false, true, true);
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.elvedex.caiyundata.responses.weather.Weather;
 import com.elvedex.common.utils.AppHelper;
 import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.entity.DailyWeather;
-import com.elvedex.views.entity.HourWeather;
+import com.elvedex.views.entity.WeatherEntity;
 import com.beltero.mainsdk.utils.WeatherUtil;
 
 import java.util.ArrayList;
@@ -21,8 +21,8 @@ public class QtUtil {
      * Builds one entry per hour for indices offset up to count - 1. Returns an empty list when
      * offset >= count, checked before count is clamped below.
      */
-    public static List<HourWeather> convertHours(Weather weather, int offset, int count) {
-        List<HourWeather> hourWeatherList = new ArrayList<>();
+    public static List<WeatherEntity> convertHours(Weather weather, int offset, int count) {
+        List<WeatherEntity> hourWeatherList = new ArrayList<>();
         if (offset >= count) {
             return hourWeatherList;
         }
@@ -37,7 +37,7 @@ public class QtUtil {
         for (int index = offset; index < count; index++) {
             // An exception skips the rest of that hour and the loop goes on to the next index.
             try {
-                HourWeather hourWeather = new HourWeather();
+                WeatherEntity hourWeather = new WeatherEntity();
                 hourWeather.setAqi(hourly.getAirQuality().getAqi().get(index).getValue().getChn());
                 hourWeather.setCondition(WeatherUtil.create().getRealTimeWeather(hourly.getSkycon().get(index).getValue()));
                 hourWeather.setConditionId(skyCon2ConditionID(hourly.getSkycon().get(index).getValue()) + "");
