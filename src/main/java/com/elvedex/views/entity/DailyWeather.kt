@@ -4,7 +4,7 @@ import com.elvedex.common.utils.UTCUtil
 import java.io.Serializable
 import java.util.Calendar
 
-/** One day of the forty-day forecast: the detail page fills it, the calendar pager and curve read it. */
+/** One day of the forecast: the detail page and the 15-day row fill it, the calendar pager, curve and day views read it. */
 class DailyWeather : Serializable {
     /** Seconds. */
     var time: Long = 0
@@ -14,6 +14,10 @@ class DailyWeather : Serializable {
     var conditionIdNight: String? = null
     var conditionDay: String? = null
     var conditionNight: String? = null
+    /** The day's AQI, "-1" when unknown, and its wind, for the 15-day views. */
+    var aqi: String? = null
+    var windDirDay: String? = null
+    var windLevelDay: String? = null
     /** 1 rain, 2 snow. */
     var rainSnow: Int = 0
 
