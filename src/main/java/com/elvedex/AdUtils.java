@@ -1,5 +1,6 @@
 package com.elvedex;
 
+import com.elvedex.common.utils.AppHelper;
 import com.elvedex.common.utils.AppUtils;
 import com.module.point.PointReporter;
 
@@ -107,6 +108,11 @@ public class AdUtils {
 
     public static void reportToutiaoShow(String adSource) {
         PointReporter.report("show_" + adSource + "_tt");
+    }
+
+    /** Huawei's first day after install (the store's review): HomeActivity's tab 4 and FBGroup stay hidden. */
+    public static boolean isHuaWeiFirstDay() {
+        return AppHelper.isChannelHuaWei() && !AppHelper.isOverRectifyTime();
     }
 
     public static long getBuildTimestamp() {

@@ -9,7 +9,7 @@ import com.dorvanor.sdk.BDAdvanceFloatIconListener;
 import com.dorvanor.sdk.BDAppNativeOnClickListener;
 import com.dorvanor.sdk.manager.BDAdvanceConfig;
 import com.dorvanor.sdk.manager.BDManager;
-import com.elvedex.caiyundata.CaiyunDataManager;
+import com.elvedex.caiyundata.Global;
 import com.elvedex.common.AppConfig;
 import com.module.point.EventTracker;
 
@@ -44,7 +44,7 @@ public class FloatIconAdHelper {
     public static void loadFloatIconAd(Activity activity, FrameLayout container){
          // The ad is skipped only when a switch exists and its status is not "open". With no
          // switch at all, the ad still loads.
-         if(CaiyunDataManager.getInstance().getAdSwitch()!=null && !"open".equals(CaiyunDataManager.getInstance().getAdSwitch().getStatus())){
+         if(Global.create().getFbConfig()!=null && !"open".equals(Global.create().getFbConfig().getBxmOpen())){
              return ;
          }
 
