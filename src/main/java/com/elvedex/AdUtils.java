@@ -61,6 +61,11 @@ public class AdUtils {
         return AppUtils.isAllowed(adVersion);
     }
 
+    /** The first day after install on the Huawei channel, when ads and extra tabs stay away. */
+    public static boolean isHuaWeiFirstDay() {
+        return AppHelper.isChannelHuaWei() && !AppUtils.isInstalledLongerThan(24 * 60 * 60 * 1000L);
+    }
+
     public static boolean shouldSkipAd() {
         boolean isForceShow = AppUtils.isForceShow();
         boolean isSwitchOpen = AppUtils.isSwitchOpen();

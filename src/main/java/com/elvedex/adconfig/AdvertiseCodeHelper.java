@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.elvedex.common.SaveData;
 import com.elvedex.common.advertise.AdCodeMap;
 import com.elvedex.common.base.AppContext;
+import com.elvedex.common.utils.AppHelper;
 import com.google.gson.Gson;
 
 /** The ad code ids by slot name: fetched from the server, kept in AppContext's config and saved. */
 public class AdvertiseCodeHelper {
     private static final String KEY = "ad_appid_code";
-    private static final int VERSION = 1;
 
     public static int getVersion() {
-        return VERSION;
+        return AppHelper.getVersionCode(AppContext.getContext());
     }
 
     public static void updateAppidCode(AdCodeMap map) {

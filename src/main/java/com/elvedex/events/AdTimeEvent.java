@@ -1,5 +1,5 @@
 package com.elvedex.events;
 
-/** The ad timer's tick: ad slots on screen refresh their ad. */
+/** Posted every 15 s while home is in front. */
 public class AdTimeEvent {
 }
