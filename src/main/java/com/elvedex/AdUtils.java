@@ -115,11 +115,6 @@ public class AdUtils {
         PointReporter.report("show_" + adSource + "_tt");
     }
 
-    /** Huawei's first day after install (the store's review): HomeActivity's tab 4 and FBGroup stay hidden. */
-    public static boolean isHuaWeiFirstDay() {
-        return AppHelper.isChannelHuaWei() && !AppHelper.isOverRectifyTime();
-    }
-
     public static long getBuildTimestamp() {
         // Returns the same fixed epoch-millisecond constant on every call; it never changes at run
         // time.
