@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elvedex.common.base.BaseActivity;
 import com.elvedex.common.ScreenUtils;
-import com.elvedex.common.ToastUtils;
+import com.elvedex.common.ToastCompat;
 import com.elvedex.location.HyLocationErrorSpecialEvent;
 import com.elvedex.location.HyLocationSpecialTag;
 import com.beltero.mainsdk.fragments.MenuFragment;
@@ -144,7 +144,7 @@ public class CityMenuActivity extends BaseActivity {
         logger.info("单独定位失败 tag：{}", locErrorEvent.getTag());
         // On failure the screen stays open so the city can be added by hand.
         if ("city_menu_activity_loc_tag".equals(locErrorEvent.getTag())) {
-            ToastUtils.show("定位失败，请手动添加");
+            ToastCompat.show("定位失败，请手动添加");
         }
     }
 }

@@ -80,6 +80,10 @@ public class SetWidgetCityDialog extends BaseDialogFragment {
         });
     }
 
+    public boolean isDialogActive() {
+        return isViewAlive();
+    }
+
     public interface ChangedListener {
         void onChanged(SelectedCityEntity city);
     }
