@@ -9,7 +9,7 @@ import java.util.Objects;
  * when province, city, district and the location flag match, so a located place and a saved copy
  * of it stay apart.
  */
-public class SelectedCityEntity {
+public class SelectedCityEntity implements java.io.Serializable {
     private String province;
     private String city;
     private String district;
@@ -63,6 +63,9 @@ public class SelectedCityEntity {
     public String getDistrict() { return district; }
     public String getShortname() { return shortname; }
     public String getAddress() { return address; }
+    public void setDistrict(String district) { this.district = district; }
+    public void setShortname(String shortname) { this.shortname = shortname; }
+    public void setAddress(String address) { this.address = address; }
     public String getLat() { return lat; }
     public String getLng() { return lng; }
     public String getCityId() { return cityId; }
