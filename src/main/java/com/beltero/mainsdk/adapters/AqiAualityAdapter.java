@@ -9,7 +9,7 @@ import cn.norbelix.ui.mainsdk.R;
 
 import com.elvedex.caiyundata.responses.weather.RealtimeBean;
 import com.elvedex.common.ConvertUtil;
-import com.elvedex.views.constant.MgrAirQuality;
+import com.elvedex.views.constant.AqiLevels;
 import com.elvedex.views.util.NumberParser;
 import com.beltero.mainsdk.adapters.aqiholder.AqiItemHolder;
 
@@ -65,7 +65,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getPm25(), 0) + "");
         quality.desc = "可入肺颗粒物";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getPm25Level(NumberParser.parseFloatOr(bean.getPm25(), 0.0F)));
+        quality.color = AqiLevels.getColorForLevel(AqiLevels.getPm25Level(NumberParser.parseFloatOr(bean.getPm25(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -73,7 +73,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getPm10(), 0) + "");
         quality.desc = "可吸入颗粒物";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getPm10Level(NumberParser.parseFloatOr(bean.getPm10(), 0.0F)));
+        quality.color = AqiLevels.getColorForLevel(AqiLevels.getPm10Level(NumberParser.parseFloatOr(bean.getPm10(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -81,7 +81,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getSo2(), 0) + "");
         quality.desc = "二氧化硫";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getSo2Level(NumberParser.parseFloatOr(bean.getSo2(), 0.0F)));
+        quality.color = AqiLevels.getColorForLevel(AqiLevels.getSo2Level(NumberParser.parseFloatOr(bean.getSo2(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -89,7 +89,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getNo2(), 0) + "");
         quality.desc = "二氧化氮";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getNo2Level(NumberParser.parseFloatOr(bean.getNo2(), 0.0F)));
+        quality.color = AqiLevels.getColorForLevel(AqiLevels.getNo2Level(NumberParser.parseFloatOr(bean.getNo2(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -99,7 +99,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
         quality.desc = "一氧化碳";
         quality.unit = "μg/m³";
         // The level is computed from the unscaled CO reading, not from the ×1000 value shown.
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getCoLevel(NumberParser.parseFloatOr(bean.getCo(), 0.0F)));
+        quality.color = AqiLevels.getColorForLevel(AqiLevels.getCoLevel(NumberParser.parseFloatOr(bean.getCo(), 0.0F)));
         data.add(quality);
 
         quality = new AqiAualityAdapter.WeatherAirQuality();
@@ -107,7 +107,7 @@ public class AqiAualityAdapter extends RecyclerView.Adapter<AqiItemHolder> {
         quality.value = (ConvertUtil.String2Int(bean.getO3(), 0) + "");
         quality.desc = "臭氧";
         quality.unit = "μg/m³";
-        quality.color = MgrAirQuality.getColorByLevel(MgrAirQuality.getO3Level(NumberParser.parseFloatOr(bean.getO3(), 0.0F)));
+        quality.color = AqiLevels.getColorForLevel(AqiLevels.getOzoneLevel(NumberParser.parseFloatOr(bean.getO3(), 0.0F)));
         data.add(quality);
         // A full refresh is needed because the row count and every row change.
         notifyDataSetChanged();

@@ -41,8 +41,8 @@ import com.elvedex.models.WhiteWeatherModel;
 import com.elvedex.views.ADGroup;
 import com.elvedex.views.CirclePageIndicator;
 import com.elvedex.views.TitleView;
-import com.elvedex.views.constant.MgrAirQuality;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.AqiLevels;
+import com.elvedex.views.constant.WeatherIcons;
 import com.elvedex.views.entity.DailyWeather;
 import com.elvedex.views.entity.WeatherEntity;
 import com.elvedex.views.forty.FortyCurveView;
@@ -248,7 +248,7 @@ public class TabDetailFragment extends BaseFragment {
             return;
         int weatherId = QtUtil.skyCon2ConditionID(sBean.getValue());
         //设置图标
-        int weatherImageID = MgrConditions.getWeatherIconResourceId(weatherId, true, true, true);
+        int weatherImageID = WeatherIcons.getIconResId(weatherId, true, true, true);
         // If no skycon entry matched the date, return before touching any view. The card then
         // keeps the previous day's values.
         if (skyCon8Index == -1) {
@@ -308,9 +308,9 @@ public class TabDetailFragment extends BaseFragment {
             } else {
                 aqi = (int) aqiArr.get(currentIndex).getAvg().getChn();
             }
-            int bgRes = MgrAirQuality.getAqiBackground(MgrAirQuality.getAqiLevel(aqi));
+            int bgRes = AqiLevels.getShapeByAqi(AqiLevels.getAqiLevel(aqi));
 
-            mFortyWdcAqiView.setText(MgrAirQuality.getAirQualityDesc(aqi, false) + aqi);
+            mFortyWdcAqiView.setText(AqiLevels.getDescription(aqi, false) + aqi);
             mFortyWdcAqiView.setBackgroundResource(bgRes);
             mFortyWdcAqiView.setVisibility(View.VISIBLE);
         }
@@ -820,7 +820,7 @@ public class TabDetailFragment extends BaseFragment {
     private void noNet(boolean isHideRefreshView) {
         if (mNetErrorView == null) {
             mNetErrorView = (NetView) mViewStub.inflate();
-            mNetErrorView.setListener(new View.OnClickListener() {
+            mNetErrorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     logger.info("net error click");

@@ -2,6 +2,7 @@ package com.beltero.mainsdk.utils;
 
 import com.elvedex.common.ConvertUtil;
 import com.elvedex.common.utils.UTCUtil;
+import com.elvedex.entity.YjEntity;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -43,6 +44,31 @@ public class TimeUtil {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /** Each day officer's (建, 除, 满 ... 闭) 宜 and 忌, words joined by dots. */
+    private static final String[][] OFFICER_YJ = {
+            {"出行.上任.会友.求财", "动土.开仓.掘井"}, {"祭祀.求医.扫舍.沐浴", "嫁娶.出行.搬家"},
+            {"祭祀.祈福.开市.纳财", "上任.栽种.下葬"}, {"修饰.涂泥.平治道路", "嫁娶.开市.栽种"},
+            {"祭祀.嫁娶.纳畜.裁衣", "出行.诉讼.求医"}, {"捕捉.祭祀.立券", "开市.出行.搬家"},
+            {"求医.破屋.坏垣", "诸事不宜"}, {"祭祀.沐浴.安床", "登山.乘船.出行"},
+            {"嫁娶.开市.入学.搬家", "诉讼.出行"}, {"纳财.捕捉.收割", "出行.安葬.求医"},
+            {"开市.嫁娶.出行.入宅", "安葬.破土"}, {"祭祀.筑堤.补垣", "开市.出行.求医"}};
+    /** The day of each month (January first) from which the next earthly-branch month holds. */
+    private static final int[] JIE_DAY = {6, 4, 6, 5, 6, 6, 7, 8, 8, 8, 7, 7};
+
+    /**
+     * The day's 宜/忌 by its officer: the day's earthly branch less the month's (寅 from about
+     * February 4th), 1970-01-01 being a 巳 day.
+     */
+    public static YjEntity getYJ(Calendar day) {
+        long days = Math.floorDiv(java.util.Date.UTC(day.get(Calendar.YEAR) - 1900, day.get(Calendar.MONTH),
+                day.get(Calendar.DAY_OF_MONTH), 0, 0, 0), 86400000L);
+        int dayBranch = (int) Math.floorMod(days + 5, 12L);
+        int month = day.get(Calendar.MONTH);
+        int monthBranch = (month + (day.get(Calendar.DAY_OF_MONTH) >= JIE_DAY[month] ? 1 : 0)) % 12;
+        String[] yj = OFFICER_YJ[Math.floorMod(dayBranch - monthBranch, 12)];
+        return new YjEntity(yj[0], yj[1]);
     }
 
     public static String getSunRiseTime(String lng, String lat, Calendar day) {
