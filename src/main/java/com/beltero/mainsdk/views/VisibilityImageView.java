@@ -8,11 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An image view that tells its notifier each time it becomes visible.
+ * An image view that tells its notifier each time it is shown or hidden.
  */
 public class VisibilityImageView extends AppCompatImageView {
     public interface VisibilityNotifier {
         void onVisibility();
+
+        void onInVisibility();
     }
 
     private VisibilityNotifier notifier;
@@ -32,8 +34,11 @@ public class VisibilityImageView extends AppCompatImageView {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (notifier != null && isShown()) {
+        if (notifier == null) return;
+        if (isShown()) {
             notifier.onVisibility();
+        } else {
+            notifier.onInVisibility();
         }
     }
 }

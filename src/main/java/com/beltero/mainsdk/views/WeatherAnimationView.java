@@ -208,7 +208,7 @@ public class WeatherAnimationView extends FrameLayout {
             @Override
             public void run() {
                 try {
-                    // currentUrl is empty when playAnimation got no weather. Nothing loads until
+                    // currentUrl is empty when playForWeather got no weather. Nothing loads until
                     // a non-empty phenomenon arrives.
                     if (TextUtils.isEmpty(currentUrl)) {
                         logger.info("======waitting=======");
@@ -219,7 +219,7 @@ public class WeatherAnimationView extends FrameLayout {
                     if (currentUrl.equals(loadedUrl)) {/*该url已加载*/
                         return;
                     }
-                    // Snapshot, because playAnimation can replace currentUrl while this load
+                    // Snapshot, because playForWeather can replace currentUrl while this load
                     // runs.
                     final String url = currentUrl;
                     logger.info("==========>步骤1，加载url，{}", url);
@@ -268,7 +268,7 @@ public class WeatherAnimationView extends FrameLayout {
      * 雨, then 沙/霾/雾/尘, 阴, 晴, and cloudy for anything else. Order decides overlaps: 雨夹雪 matches 雪
      * first.
      */
-    public void playAnimation(String weatherPhenomenon) {
+    public void playForWeather(String weatherPhenomenon) {
         logger.info("playAnimation:=========>{}", weatherPhenomenon);
 
         // Null or empty clears currentUrl, so queued loads stop. The scene already shown keeps

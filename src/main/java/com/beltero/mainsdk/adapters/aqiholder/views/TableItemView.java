@@ -37,7 +37,7 @@ public class TableItemView extends RelativeLayout {
     /**
      * A null title, desc or unit is shown as empty text. Only the numeric value is reformatted.
      */
-    public void setData(String title, String value, String desc, String unit) {
+    public void setValue(String title, String value, String desc, String unit) {
         if (title == null) {
             title = "";
         }

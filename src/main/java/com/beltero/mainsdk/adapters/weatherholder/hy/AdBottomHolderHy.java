@@ -33,14 +33,14 @@ public class AdBottomHolderHy extends HyBaseWeatherHolder {
 
 
     /**
-     * Requests "tab3_big_pic" only while the group reports not loaded, so rebinding this row keeps
-     * the existing ad.
+     * Requests "ad_info_big_index_3" only while the group reports not loaded, so rebinding this row
+     * keeps the existing ad.
      */
     @Override
     public void setAd() {
         if (!adGroup.isLoaded()) {
             logger.info("加载：setAd:ad_info_big_index_3");
-            adGroup.loadAd("tab3_big_pic");
+            adGroup.loadAd("ad_info_big_index_3");
         }else{
             logger.info("不加载：setAd:ad_info_big_index_3");
         }

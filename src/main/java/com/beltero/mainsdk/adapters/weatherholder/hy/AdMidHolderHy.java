@@ -30,13 +30,13 @@ public class AdMidHolderHy extends HyBaseWeatherHolder {
 
 
     /**
-     * Loads the "tab3_left_pic" slot once. Later binds find the group loaded and only log.
+     * Loads the "ad_info_lr_index_1" slot once. Later binds find the group loaded and only log.
      */
     @Override
     public void setAd() {
         if (!adGroup.isLoaded()) {
             mLogger.info("加载：setAd:ad_info_lr_index_1");
-            adGroup.loadAd("tab3_left_pic");
+            adGroup.loadAd("ad_info_lr_index_1");
         }else{
             mLogger.info("不加载：setAd:ad_info_lr_index_1");
         }

@@ -554,9 +554,7 @@ public class MainHolderSs extends SsBaseWeatherHolder {
         speacher.setImageResource(R.drawable.voice_img_2);
     }
     private ImageView mTvSsd;
-    private TextView mTvRealTimeWea;
     private TextView mTvAqiValue;
-    private TextView mTvAqiLevel;
     MarqueeTextView mTvRealMsg;
 
     SelectedCityEntity mCity;

@@ -254,7 +254,7 @@ public class MainHolderSsyb extends SsybBaseWeatherHolder {
     private void setDayWea(Weather bean) {
         try {
             DailyBean daily = bean.getDaily();
-            int dayWeatherIcon = WeatherUtil.create().getDayWeatherIcon(bean.getDaily(), 0);
+            String dayWeatherIcon = WeatherUtil.create().getDayWeatherIcon(bean.getDaily(), 0);
             String dayWeather = WeatherUtil.create().getDayWeather(bean.getDaily(),0);
             mTvWea.setText(dayWeather);
             String dayTemp = WeatherUtil.create().getDayTemp(bean.getDaily(),0);

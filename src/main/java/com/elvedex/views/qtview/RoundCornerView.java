@@ -1,0 +1,34 @@
+package com.elvedex.views.qtview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A rounded rectangle filled with one colour, e.g. a pollutant's level colour.
+ */
+public class RoundCornerView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public RoundCornerView(Context context) {
+        this(context, null);
+    }
+
+    public RoundCornerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRoundCornerColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float r = Math.min(getWidth(), getHeight()) / 2f;
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
+    }
+}
