@@ -8,7 +8,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Day strings ("yyyy-MM-dd", China time) around today, computed sunrise and sunset, and a day's 宜忌. */
+/** Day strings ("yyyy-MM-dd", China time) around today, and computed sunrise and sunset. */
 public class TimeUtil {
 
     public static Calendar getTodayAdd(int days) {
@@ -46,6 +46,31 @@ public class TimeUtil {
         }
     }
 
+    /** Each day officer's (建, 除, 满 ... 闭) 宜 and 忌, words joined by dots. */
+    private static final String[][] OFFICER_YJ = {
+            {"出行.上任.会友.求财", "动土.开仓.掘井"}, {"祭祀.求医.扫舍.沐浴", "嫁娶.出行.搬家"},
+            {"祭祀.祈福.开市.纳财", "上任.栽种.下葬"}, {"修饰.涂泥.平治道路", "嫁娶.开市.栽种"},
+            {"祭祀.嫁娶.纳畜.裁衣", "出行.诉讼.求医"}, {"捕捉.祭祀.立券", "开市.出行.搬家"},
+            {"求医.破屋.坏垣", "诸事不宜"}, {"祭祀.沐浴.安床", "登山.乘船.出行"},
+            {"嫁娶.开市.入学.搬家", "诉讼.出行"}, {"纳财.捕捉.收割", "出行.安葬.求医"},
+            {"开市.嫁娶.出行.入宅", "安葬.破土"}, {"祭祀.筑堤.补垣", "开市.出行.求医"}};
+    /** The day of each month (January first) from which the next earthly-branch month holds. */
+    private static final int[] JIE_DAY = {6, 4, 6, 5, 6, 6, 7, 8, 8, 8, 7, 7};
+
+    /**
+     * The day's 宜/忌 by its officer: the day's earthly branch less the month's (寅 from about
+     * February 4th), 1970-01-01 being a 巳 day.
+     */
+    public static YjEntity getYJ(Calendar day) {
+        long days = Math.floorDiv(java.util.Date.UTC(day.get(Calendar.YEAR) - 1900, day.get(Calendar.MONTH),
+                day.get(Calendar.DAY_OF_MONTH), 0, 0, 0), 86400000L);
+        int dayBranch = (int) Math.floorMod(days + 5, 12L);
+        int month = day.get(Calendar.MONTH);
+        int monthBranch = (month + (day.get(Calendar.DAY_OF_MONTH) >= JIE_DAY[month] ? 1 : 0)) % 12;
+        String[] yj = OFFICER_YJ[Math.floorMod(dayBranch - monthBranch, 12)];
+        return new YjEntity(yj[0], yj[1]);
+    }
+
     public static String getSunRiseTime(String lng, String lat, Calendar day) {
         return sunTime(lng, lat, day, true);
     }
@@ -66,34 +91,5 @@ public class TimeUtil {
         int minutes = (int) Math.round((rise ? noon - halfDay : noon + halfDay) * 60);
         minutes = (minutes + 24 * 60) % (24 * 60);
         return String.format(Locale.CHINA, "%02d:%02d", minutes / 60, minutes % 60);
-    }
-
-    // 建除十二神, from 建 to 闭: what the almanac names as fit (宜) and unfit (忌) on such a day
-    private static final String[] YI = {"出行.上任.会友.上书", "除服.疗病.出行.入宅", "祈福.祭祀.结亲.开市.交易",
-            "祭祀.修填.涂泥", "交易.立券.会友.纳畜", "建屋.种植.捕捉", "求医.治病.破屋", "安床.祭祀.祈福",
-            "开市.嫁娶.入学.交易.出行", "纳财.签约.开市.入学", "开市.嫁娶.祈福.求嗣", "祭祀.筑堤.补垣"};
-    private static final String[] JI = {"动土.开仓.嫁娶", "求官.上任.开张.探病", "服药.求医.栽种.动土", "移徙.入宅.嫁娶.开市",
-            "种植.诉讼.出行", "开市.求财.出行", "嫁娶.开市.出行.签约", "登高.行船.出行", "诉讼.争执", "安葬.放债.出行",
-            "安葬.动土.伐木", "开市.出行.求医.上任"};
-    // the day of month of each month's 节 (小寒, 立春 … 大雪) in this century: [Y*0.2422 + C] - [L/4]
-    private static final double[] JIE_C = {5.4055, 3.87, 5.63, 4.81, 5.52, 5.678, 7.108, 7.5, 7.646, 8.318, 7.438, 7.18};
-
-    /**
-     * The day's 宜 and 忌 by its 建除 officer: the day's earthly branch counted from the branch of its
-     * solar month, which begins at the month's 节 (立春 begins 寅). Entries are dot-separated.
-     */
-    public static YjEntity getYJ(Calendar day) {
-        int year = day.get(Calendar.YEAR), month = day.get(Calendar.MONTH), date = day.get(Calendar.DAY_OF_MONTH);
-        int y = year % 100;
-        int jie = (int) (y * 0.2422 + JIE_C[month]) - (month < 2 ? (y - 1) / 4 : y / 4);
-        // 小寒 (January) begins 丑 (1), 大雪 (December) begins 子 (0); before the 节 the last month goes on
-        int monthBranch = (date >= jie ? month + 1 : month) % 12;
-        // 2000-01-01 was a 午 (6) day
-        Calendar utc = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(year, month, date);
-        int dayBranch = (int) Math.floorMod(utc.getTimeInMillis() / 86400000L - 10957 + 6, 12L);
-        int officer = Math.floorMod(dayBranch - monthBranch, 12);
-        return new YjEntity(YI[officer], JI[officer]);
     }
 }

@@ -7,14 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A rounded rectangle filled with one colour, e.g. a pollutant's level colour.
+ * A rounded block in one colour, e.g. the level colour beside a pollutant.
  */
 public class RoundCornerView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public RoundCornerView(Context context) {
-        this(context, null);
-    }
 
     public RoundCornerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,9 +21,12 @@ public class RoundCornerView extends View {
         invalidate();
     }
 
+    public int getRoundCornerColor() {
+        return paint.getColor();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         float r = Math.min(getWidth(), getHeight()) / 2f;
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
     }
