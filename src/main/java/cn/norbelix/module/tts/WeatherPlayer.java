@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Speaks a city's weather text with Android's TextToSpeech, one player per process. PLAYING_TAG
  * holds the tag (the city's short name) of the text being spoken; playingTAGLive announces a
@@ -29,8 +31,12 @@ public class WeatherPlayer {
     }
 
     private WeatherPlayer(Context context) {
-        mTts = new TextToSpeech(context, status ->
-                mSupport = status == TextToSpeech.SUCCESS && mTts.setLanguage(Locale.CHINA) >= TextToSpeech.LANG_AVAILABLE);
+        mTts = new TextToSpeech(context, status -> {
+            mSupport = status == TextToSpeech.SUCCESS && mTts.setLanguage(Locale.CHINA) >= TextToSpeech.LANG_AVAILABLE;
+            if (mSupport) {
+                EventBus.getDefault().post(new SpeacherInitSuccessEvent());
+            }
+        });
         mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String tag) {

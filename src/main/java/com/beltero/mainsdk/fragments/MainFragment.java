@@ -25,7 +25,7 @@ import com.elvedex.common.events.ModifyCityEvent;
 import com.elvedex.common.utils.AppHelper;
 import com.elvedex.common.view.SafeViewPager;
 import com.elvedex.views.CirclePageIndicator;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.activitys.CityMenuActivity;
 import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.adapters.BaseWeatherFragmentAdapter;
@@ -532,7 +532,7 @@ public class MainFragment extends BaseFragment {
                     mTitleAdTemp.setText(intTemp + "°");
 
                     int ConditionID = QtUtil.skyCon2ConditionID(weather.getRealtime().getSkycon());
-                    int weatherImg = MgrConditions.getWeatherIconResourceId(ConditionID, false, true, true);
+                    int weatherImg = WeatherIcons.getIconResId(ConditionID, false, true, true);
                     mTitleAdWeaImg.setImageResource(weatherImg);
                 }
 

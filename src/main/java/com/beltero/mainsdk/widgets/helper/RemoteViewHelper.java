@@ -6,7 +6,7 @@ import com.elvedex.caiyundata.responses.weather.DailyBean;
 import com.elvedex.caiyundata.responses.weather.Weather;
 import com.elvedex.common.ConvertUtil;
 import com.elvedex.common.utils.UTCUtil;
-import com.elvedex.views.constant.MgrConditions;
+import com.elvedex.views.constant.WeatherIcons;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.utils.WeatherUtil;
 
@@ -30,7 +30,7 @@ public class RemoteViewHelper {
      */
     public static int getRealTimeResId(Weather weather) {
         try {
-            return MgrConditions.getWeatherIconResourceId(QtUtil.skyCon2ConditionID(weather.getRealtime().getSkycon()),
+            return WeatherIcons.getIconResId(QtUtil.skyCon2ConditionID(weather.getRealtime().getSkycon()),
                     true,true, UTCUtil.isDayTime());
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import com.elvedex.common.ConvertUtil;
 import com.elvedex.common.base.BaseApplication;
 import com.elvedex.common.utils.AppHelper;
 import com.elvedex.common.utils.UTCUtil;
-import com.elvedex.views.constant.MgrAirQuality;
+import com.elvedex.views.constant.AqiLevels;
 import com.beltero.mainsdk.widgets.helper.RemoteViewHelper;
 import com.beltero.mainsdk.widgets.helper.WidgetHelper;
 
@@ -78,8 +78,8 @@ public class NotificationRemoteviews {
         // background are then derived from that number.
         int aqi = ConvertUtil.String2Int(weather.getRealtime().getAirQuality().getAqi().getChn(), 0);
 
-        int aqiLevel = MgrAirQuality.getAqiLevel(aqi);
-        int aqiBackground = MgrAirQuality.getAqiBackground(aqiLevel);
+        int aqiLevel = AqiLevels.getAqiLevel(aqi);
+        int aqiBackground = AqiLevels.getShapeByAqi(aqiLevel);
         contentRemoteViews.setInt(R.id.tv_resident_aqi,"setBackgroundResource",aqiBackground);
 
         // Logo per app flavor. Any unknown flavor falls back to the same icon as the SS flavor.
@@ -99,7 +99,7 @@ public class NotificationRemoteviews {
         }
         contentRemoteViews.setInt(R.id.iv_resident_logo,"setImageResource",appLogoInt);
 
-        String aqiSting = MgrAirQuality.getAirQualityDesc(aqi,false);
+        String aqiSting = AqiLevels.getDescription(aqi,false);
         contentRemoteViews.setTextViewText(R.id.tv_resident_aqi,aqiSting);
         // The release time comes from server time formatted as HH:mm, for example "08:30",
         // followed by the fixed suffix.
