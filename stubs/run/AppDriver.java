@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Application app;
+    private Location fix;
     private File out;
     private int shot;
 
@@ -61,7 +62,7 @@ public class AppDriver {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String[] at = System.getProperty("location", "39.9042,116.4074").split(",");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(Double.parseDouble(at[0]));
         fix.setLongitude(Double.parseDouble(at[1]));
         fix.setTime(System.currentTimeMillis());
@@ -123,8 +124,10 @@ public class AppDriver {
 
     /** Lets the main looper and background threads run for the given seconds, following activities. */
     private void idle(double seconds) throws Exception {
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (long t = 0; t < seconds * 1000; t += 100) {
             Thread.sleep(100);
+            if (t % 1000 == 0) shadowOf(lm).simulateLocation(fix); // the device reports its place each second
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
