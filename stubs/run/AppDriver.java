@@ -1,34 +1,68 @@
 // Stand-in for the phone: starts the app's API server (stubs/main/localserver) in-process and points
 // the APIs at it, starts the app under Robolectric as a user's tap on its icon does, follows
-// the activities it starts, runs the steps given in -Dsteps and saves after each step a PNG of the
-// screen and the visible texts into -Dout (README "Start the app").
-// Steps, separated by ';': tap:ID_NAME_OR_TEXT  type:ID_NAME=TEXT  back  wait:SECONDS  intent:ACTION[ URI]
+// the activities and services it starts, hands results back, answers a gallery pick, readies the
+// speech engine, places widgets, runs the steps given in -Dsteps and saves after each step a PNG of
+// the screen and the visible texts into -Dout (README "Start the app").
+// Steps, separated by ';': tap:ID_NAME_OR_TEXT  type:ID_NAME=TEXT  swipe:X1,Y1,X2,Y2  back  launch
+// wait:SECONDS  intent:ACTION[ URI][ KEY=VALUE ...]  widget:SIZE
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 import com.elvedex.rpc.RPCApiFactory;
 import localserver.ApiServer;
@@ -39,22 +73,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The intent and request code each activity on the stack was started with (-1: no result asked). */
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Placed widgets by size: id, width and height in px. */
+    private final Map<String, int[]> widgets = new LinkedHashMap<>();
     private Application app;
+    private ShadowActivity starts;
     private Location fix;
     private File out;
+    private File lastTexts;
     private int shot;
+    private int serviceStarts;
+    private TextToSpeech readyTts;
+    private volatile Integer exited;
 
     @Test
     public void run() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone's clock: China's time, now
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         System.setProperty(RPCApiFactory.API_BASE_PROPERTY, ApiServer.start(0));
         app = RuntimeEnvironment.getApplication();
         out = new File(System.getProperty("out", "target/run"));
@@ -70,17 +122,42 @@ public class AppDriver {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA); // a phone with a Chinese voice
+        ShadowView.setUseRealDrawTraversals(true); // the display draws each frame, which runs the views' animations
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() { // the app ending its process ends the run
+            @Override
+            public void checkPermission(Permission perm) {
+            }
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (System.getProperty("activity") != null) launch.setClassName(app, System.getProperty("activity"));
-        start(launch);
-        idle(2);
-        save("start");
-        for (String step : System.getProperty("steps", "").split(";")) {
-            step = step.trim();
-            if (step.isEmpty()) continue;
-            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
-            String arg = step.substring(verb.length()).replaceFirst("^:", "");
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            start(new ShadowActivity.IntentForResult(launcher(), -1));
+            idle(2);
+            save("start");
+            for (String step : System.getProperty("steps", "").split(";")) {
+                step = step.trim();
+                if (!step.isEmpty() && !step(step)) return;
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** Runs one step and saves the screen after it; false once the app has ended its process. */
+    private boolean step(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.substring(verb.length()).replaceFirst("^:", "");
+        try {
             switch (verb) {
                 case "tap": click(find(arg)); break;
                 case "type": {
@@ -88,73 +165,206 @@ public class AppDriver {
                     ((EditText) find(kv[0])).setText(kv[1]);
                     break;
                 }
+                case "swipe": swipe(arg.split(",")); break;
                 case "back": {
+                    PopupWindow p = shadowOf(app).getLatestPopupWindow();
                     Dialog d = ShadowDialog.getLatestDialog();
-                    if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+                    if (p != null && p.isShowing()) p.dismiss();
+                    else if (d != null && d.isShowing()) d.onBackPressed();
+                    else top().onBackPressed();
                     break;
                 }
+                case "launch": start(new ShadowActivity.IntentForResult(launcher(), -1)); break;
                 case "wait": idle(Double.parseDouble(arg)); break;
                 case "intent": {
-                    String[] p = arg.split(" ", 2);
+                    String[] p = arg.split(" ");
                     Intent i = new Intent(p[0]).setPackage(app.getPackageName());
-                    if (p.length > 1) i.setData(Uri.parse(p[1]));
+                    for (int k = 1; k < p.length; k++) {
+                        int eq = p[k].indexOf('='), colon = p[k].indexOf(':');
+                        if (eq > 0 && (colon < 0 || eq < colon)) i.putExtra(p[k].substring(0, eq), p[k].substring(eq + 1));
+                        else i.setData(Uri.parse(p[k]));
+                    }
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(i);
                     break;
                 }
+                case "widget": place(arg); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             idle(1);
-            save(step.replaceAll("[^A-Za-z0-9_.=-]", "_"));
+        } catch (RuntimeException e) {
+            if (exited == null) throw e;
         }
+        save(step.replaceAll("[^A-Za-z0-9_.=-]", "_"));
+        if (exited == null) return true;
+        try (FileWriter w = new FileWriter(lastTexts, StandardCharsets.UTF_8, true)) {
+            w.write("exit: " + exited + "\n");
+        }
+        return false;
     }
 
-    private void start(Intent intent) throws Exception {
+    private Intent launcher() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (System.getProperty("activity") != null) launch.setClassName(app, System.getProperty("activity"));
+        return launch;
+    }
+
+    private void start(ShadowActivity.IntentForResult request) throws Exception {
+        Intent intent = new Intent(request.intent);
+        if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) { // the gallery: the picked image comes back
+            File picked = new File(System.getProperty("pick", new File(out, "picked.png").getPath()));
+            if (!picked.exists()) {
+                Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                image.eraseColor(Color.rgb(0x2F, 0x80, 0xED));
+                try (FileOutputStream f = new FileOutputStream(picked)) {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, f);
+                }
+            }
+            shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked.getAbsoluteFile())));
+            return;
+        }
         if (intent.getComponent() == null) {
             intent.setComponent(intent.resolveActivity(app.getPackageManager()));
         }
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(c, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        stack.push(controller);
+        requests.put(controller.get(), request);
+        if (starts == null) starts = shadowOf(controller.get());
         System.out.println("started " + c.getName());
     }
 
     private Activity top() {
-        return stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Lets the main looper and background threads run for the given seconds, following activities. */
+    /** Lets the main looper and background threads run for the given seconds, as the phone would. */
     private void idle(double seconds) throws Exception {
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         for (long t = 0; t < seconds * 1000; t += 100) {
             Thread.sleep(100);
             if (t % 1000 == 0) shadowOf(lm).simulateLocation(fix); // the device reports its place each second
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
-            while (stack.size() > 1 && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && tts != readyTts) { // the speech engine is ready
+                readyTts = tts;
+                shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while (starts != null && (next = starts.getNextStartedActivityForResult()) != null) started.add(next);
+            Collections.reverse(started);
+            for (ShadowActivity.IntentForResult s : started) start(s);
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) startService(service);
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> running = it.next();
+                if (!shadowOf(running.get()).isStoppedBySelf()) continue;
+                it.remove(); // a stopped service is destroyed and its foreground notification goes
+                running.destroy();
+                app.getSystemService(NotificationManager.class).cancel(shadowOf(running.get()).getLastForegroundNotificationId());
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                ShadowActivity.IntentForResult request = requests.remove(done.get());
+                if (stack.isEmpty()) break;
+                if (request.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(request.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                }
                 stack.peek().resume();
             }
         }
     }
 
-    private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    /** Runs a started service as the system does: created once, then a start command each time. */
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> running = services.get(name);
+        if (running == null) {
+            running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, running);
+        }
+        running.withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
-    private View find(String key) {
-        int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
-        View v = id != 0 ? root().findViewById(id) : null;
-        if (v == null && id != 0) v = top().findViewById(id);
-        if (v == null) v = byText(root(), key);
-        if (v == null) v = byText(top().getWindow().getDecorView(), key);
-        if (v == null) throw new IllegalStateException("no view " + key + " on " + top());
+    /** Places the widget whose provider's name ends with the size, as the home screen does. */
+    private void place(String size) throws Exception {
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+            if (!r.activityInfo.name.endsWith(size)) continue;
+            XmlResourceParser info = app.getResources().getXml(r.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (info.next() != XmlPullParser.START_TAG) {
+            }
+            TypedArray a = app.getResources().obtainAttributes(info,
+                    new int[]{android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout});
+            int id = shadowOf(AppWidgetManager.getInstance(app))
+                    .createWidget(Class.forName(r.activityInfo.name).asSubclass(AppWidgetProvider.class), a.getResourceId(2, 0));
+            widgets.put(size, new int[]{id, a.getDimensionPixelSize(0, 0), a.getDimensionPixelSize(1, 0)});
+            a.recycle();
+            return;
+        }
+        throw new IllegalArgumentException("no widget " + size);
+    }
+
+    /** A placed widget's view, hosted in a window of the home screen, as wide as it asks and as tall as it needs. */
+    private View widget(int[] w) {
+        View v = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(w[0]);
+        if (v.getParent() == null) {
+            FrameLayout host = new FrameLayout(app);
+            host.addView(v);
+            app.getSystemService(WindowManager.class).addView(host, new WindowManager.LayoutParams(w[1], ViewGroup.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT));
+        }
+        v.measure(View.MeasureSpec.makeMeasureSpec(w[1], View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        int height = Math.max(w[2], v.getMeasuredHeight());
+        v.measure(View.MeasureSpec.makeMeasureSpec(w[1], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w[1], height);
         return v;
     }
 
+    /** The windows showing over the top activity: its dialog, then a popup window, laid out on the screen. */
+    private List<View> overlays() {
+        List<View> views = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) views.add(d.getWindow().getDecorView());
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            View v = p.getContentView().getRootView();
+            DisplayMetrics screen = app.getResources().getDisplayMetrics();
+            v.measure(spec(p.getWidth(), screen.widthPixels), spec(p.getHeight(), screen.heightPixels));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            views.add(v);
+        }
+        return views;
+    }
+
+    private static int spec(int size, int screen) {
+        if (size >= 0) return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+        return View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
+    }
+
+    /** Looks the view up by id name, then by text: in the windows over the screen, the screen, the widgets. */
+    private View find(String key) {
+        int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        List<View> roots = overlays();
+        Collections.reverse(roots);
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        for (int[] w : widgets.values()) roots.add(widget(w));
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.getVisibility() == View.VISIBLE) return v;
+        }
+        for (View root : roots) {
+            View v = byText(root, key);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("no view " + key + " on " + top());
+    }
+
     private static View byText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = byText(((ViewGroup) v).getChildAt(i), text);
@@ -164,45 +374,124 @@ public class AppDriver {
         return null;
     }
 
+    /** A finger's tap: the nearest clickable view takes it, or the list whose row it is. */
     private static void click(View v) {
+        for (View c = v; !c.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
+    /** Drags a finger over the top activity from the first point to the second (dp), in ten moves. */
+    private void swipe(String[] dp) throws Exception {
+        float d = app.getResources().getDisplayMetrics().density;
+        float x1 = Float.parseFloat(dp[0]) * d, y1 = Float.parseFloat(dp[1]) * d;
+        float x2 = Float.parseFloat(dp[2]) * d, y2 = Float.parseFloat(dp[3]) * d;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float f = Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+            top().dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     private void save(String name) throws Exception {
         String base = String.format("%02d-%s", shot++, name);
-        View decor = top().getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        int width = decor == null ? screen.widthPixels : Math.max(1, decor.getWidth());
+        int height = decor == null ? screen.heightPixels : Math.max(1, decor.getHeight());
+        List<View> placed = new ArrayList<>();
+        int all = height;
+        for (int[] w : widgets.values()) {
+            placed.add(widget(w));
+            all += placed.get(placed.size() - 1).getHeight() + 16;
+        }
+        Bitmap bmp = Bitmap.createBitmap(width, all, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
-        View dialog = root();
-        if (dialog != decor) {
-            canvas.drawColor(0x80000000);
+        canvas.drawColor(Color.GRAY); // the home screen
+        canvas.save();
+        canvas.clipRect(0, 0, width, height);
+        if (decor != null) {
+            canvas.drawColor(Color.WHITE);
+            uncache(decor);
+            decor.draw(canvas);
+        }
+        List<View> over = overlays();
+        for (View window : over) {
             canvas.save();
-            canvas.translate((bmp.getWidth() - dialog.getWidth()) / 2f, (bmp.getHeight() - dialog.getHeight()) / 2f);
-            dialog.draw(canvas);
+            if (window.getWidth() < width || window.getHeight() < height) canvas.drawColor(0x80000000);
+            canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+            window.draw(canvas);
             canvas.restore();
+        }
+        canvas.restore();
+        canvas.translate(0, height + 16);
+        for (View w : placed) {
+            w.draw(canvas);
+            canvas.translate(0, w.getHeight() + 16);
         }
         try (FileOutputStream f = new FileOutputStream(new File(out, base + ".png"))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
-        try (PrintWriter w = new PrintWriter(new File(out, base + ".txt"), StandardCharsets.UTF_8.name())) {
-            w.println("activity: " + top().getClass().getName());
-            texts(decor, w);
-            if (dialog != decor) {
+        lastTexts = new File(out, base + ".txt");
+        try (PrintWriter w = new PrintWriter(lastTexts, StandardCharsets.UTF_8.name())) {
+            w.println("activity: " + (top() == null ? "-" : top().getClass().getName()));
+            if (decor != null) texts(decor, w);
+            for (View window : over) {
                 w.println("dialog:");
-                texts(dialog, w);
+                texts(window, w);
             }
+            int k = 0;
+            for (String size : widgets.keySet()) {
+                w.println("widget " + size + ":");
+                texts(placed.get(k++), w);
+            }
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE), text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+                if (title == null && n.contentView != null) { // a custom view: its texts
+                    List<String> lines = new ArrayList<>();
+                    collect(n.contentView.apply(app, new FrameLayout(app)), lines);
+                    w.println("notification: " + String.join(" | ", lines));
+                } else {
+                    w.println("notification: " + title + " | " + text);
+                }
+            }
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && shadowOf(tts).getLastSpokenText() != null) w.println("spoken: " + shadowOf(tts).getLastSpokenText());
+            if (ShadowToast.getTextOfLatestToast() != null) w.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Drops the views' drawing caches, which the display's hardware frames leave stale, so the PNG shows the screen as it is. */
+    private static void uncache(View v) {
+        v.destroyDrawingCache();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) uncache(((ViewGroup) v).getChildAt(i));
         }
     }
 
     private static void texts(View v, PrintWriter w) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            w.println(((TextView) v).getText());
-        }
+        List<String> lines = new ArrayList<>();
+        collect(v, lines);
+        for (String line : lines) w.println(line);
+    }
+
+    private static void collect(View v, List<String> lines) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) lines.add(((TextView) v).getText().toString());
+        if (v instanceof WebView && v.getGlobalVisibleRect(new Rect())) lines.add("web: " + ((WebView) v).getUrl());
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), w);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), lines);
         }
     }
 }

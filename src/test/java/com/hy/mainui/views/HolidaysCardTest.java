@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.elvedex.WebActivity;
 import com.teldalin.hycalendar.R;
@@ -33,5 +35,10 @@ public class HolidaysCardTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(activity.getString(R.string.url_jieri) + "春节", page.getStringExtra("url"));
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+        WebView view = (WebView) frame.getChildAt(0);
+        assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
     }
 }

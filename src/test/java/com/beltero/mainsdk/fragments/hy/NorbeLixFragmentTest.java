@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.elvedex.adconfig.AdvertiseCodeHelper;
 import com.elvedex.common.advertise.AdCodeMap;
 import com.google.gson.Gson;
 
+import cn.norbelix.module.tts.WeatherPlayer;
 import cn.norbelix.ui.mainsdk.R;
 import localserver.ApiServer;
 import localserver.TestServer;
@@ -43,10 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +151,26 @@ public class NorbeLixFragmentTest {
         assertNotSame(first, second);
         await(() -> !layout.isRefreshing());
         assertEquals(false, layout.isRefreshing());
+    }
+
+    /** Once speech is ready the main card shows its speaker, and a tap speaks the city's weather. */
+    @Test
+    public void speakerSpeaksTheCitysWeather() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NorbeLixFragment page = open();
+        loaded(null);
+        Field tts = WeatherPlayer.class.getDeclaredField("mTts");
+        tts.setAccessible(true);
+        TextToSpeech engine = (TextToSpeech) tts.get(WeatherPlayer.get(page.getContext()));
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        View speaker = row(page, 0).findViewById(R.id.speacher);
+        assertEquals(View.VISIBLE, speaker.getVisibility());
+
+        speaker.performClick();
+        assertTrue(shadowOf(engine).getLastSpokenText().contains(city.getShortname()));
+        assertEquals(city.getShortname(), WeatherPlayer.PLAYING_TAG);
     }
 
     /** Choosing the list on the 15-day row is kept: a restarted page shows the vertical list. */

@@ -27,11 +27,13 @@ import com.elvedex.common.utils.AppHelper;
 import com.elvedex.views.FbMiniGroup;
 import com.elvedex.views.MarqueeTextView;
 import com.elvedex.views.constant.WeatherIcons;
+import com.beltero.mainsdk.activitys.HomeActivity;
 import com.beltero.mainsdk.adapters.weatherholder.utils.QtUtil;
 import com.beltero.mainsdk.events.AqiDetailEvent;
 import com.beltero.mainsdk.events.RealTimeWeatherEvent;
 import com.beltero.mainsdk.events.RequestLocationPermissionEvent;
 import com.beltero.mainsdk.events.WeatherDetailEvent;
+import com.beltero.mainsdk.utils.SpeacherUtil;
 import com.beltero.mainsdk.utils.TimeUtil;
 import com.beltero.mainsdk.utils.WeatherUtil;
 import com.beltero.mainsdk.views.VisibilityImageView;
@@ -117,6 +119,7 @@ public class MainHolderHy extends HyBaseWeatherHolder {
         } else {
             stopPlayerAnim();
         }
+        speacher.setVisibility(WeatherPlayer.get(fragment.getActivity()).isSupport() ? View.VISIBLE : View.GONE);
 
         if (weather == null) return;
         // This is an identity check, not equality: a new Weather object with the same content
@@ -365,6 +368,14 @@ public class MainHolderHy extends HyBaseWeatherHolder {
         mIvImageTom = itemView.findViewById(R.id.iv_image_tom);
         mTvWeaTom = itemView.findViewById(R.id.tv_wea_tom);
         speacher = itemView.findViewById(R.id.speacher);
+        speacher.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCity != null) {
+                    HomeActivity.startPlayerTTS(fragment.getActivity(), SpeacherUtil.getSpeachText(mCity.getShortname(), mWeather), mCity.getShortname(), result -> startPlayerAnim());
+                }
+            }
+        });
 
 
         mRlToday.setOnClickListener(new View.OnClickListener() {
