@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
