@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.adapter.ListWeaAdapter;
 
 /**
@@ -44,7 +45,7 @@ public class ListWeaView extends LinearLayout {
             row.setAlpha(adapter.hasYesterday() && i == 0 ? 0.5f : 1f);
             int color = adapter.isWeekEnd(i) ? Color.rgb(58, 134, 230) : Color.BLACK;
             text(row, adapter.getWeek(i), color);
-            text(row, adapter.getDate(i), color);
+            text(row, UTCUtil.get15ItemDate(adapter.getDate(i), UTCUtil.createSdf("MM/dd"), false), color);
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(adapter.getWeaImgId(i));
             row.addView(icon, new LayoutParams(48, 48));

@@ -75,6 +75,6 @@ public class HorizontalDaysView extends HorizontalScrollView {
         TextView t = new TextView(parent.getContext());
         t.setTextColor(Color.BLACK);
         t.setText(s);
-        parent.addView(t);
+        parent.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -59,6 +59,6 @@ public class HorizontalTrendView extends HorizontalScrollView {
         TextView t = new TextView(parent.getContext());
         t.setTextColor(Color.BLACK);
         t.setText(s);
-        parent.addView(t);
+        parent.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }

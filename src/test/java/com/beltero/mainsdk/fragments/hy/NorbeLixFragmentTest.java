@@ -10,6 +10,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -173,17 +174,20 @@ public class NorbeLixFragmentTest {
         assertEquals(city.getShortname(), WeatherPlayer.PLAYING_TAG);
     }
 
-    /** Choosing the list on the 15-day row is kept: a restarted page shows the vertical list. */
+    /** Choosing the list on the 15-day row is kept: a restarted page shows the vertical list, dated MM/dd. */
     @Test
     public void daysSwitchIsKeptAcrossARestart() throws Exception {
         NorbeLixFragment page = open();
-        loaded(null);
+        Weather weather = loaded(null);
         RecyclerView list = list(page);
         DaysTitleSwitch titleSwitch = row(page, 3).findViewById(R.id.title_switch);
         assertTrue(list.findViewHolderForAdapterPosition(3) instanceof HorizontalDaysHolderHy);
         titleSwitch.getChildAt(2).performClick();
         await(() -> list.findViewHolderForAdapterPosition(3) instanceof VerticalDaysHolderHy);
         assertTrue(list.findViewHolderForAdapterPosition(3) instanceof VerticalDaysHolderHy);
+        String raw = weather.getDaily().getTemperature().get(1).getDate();
+        ViewGroup day = (ViewGroup) ((ViewGroup) row(page, 3).findViewById(R.id.lst_wea)).getChildAt(1);
+        assertEquals(raw.substring(5, 7) + "/" + raw.substring(8, 10), ((TextView) day.getChildAt(1)).getText().toString());
 
         controller.pause().stop().destroy();
         NorbeLixFragment restarted = open();
@@ -225,7 +229,7 @@ public class NorbeLixFragmentTest {
         await(() -> platformsTried(ad) == 5);
 
         assertEquals(5, platformsTried(ad));
-        assertEquals(0, ((android.view.ViewGroup) ad.findViewById(R.id.ad_group)).getChildCount());
+        assertEquals(0, ((ViewGroup) ad.findViewById(R.id.ad_group)).getChildCount());
         assertTrue(text(row(page, 1), R.id.tv_sunrise).length() > 0);
         assertTrue(row(page, 5).findViewById(R.id.index_1).getVisibility() != View.GONE);
     }
