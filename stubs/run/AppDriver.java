@@ -1,10 +1,10 @@
 // Stand-in for the phone: starts the app's API server (stubs/main/localserver) in-process and points
 // the APIs at it, starts the app under Robolectric as a user's tap on its icon does, follows
 // the activities and services it starts, hands results back, answers a gallery pick, readies the
-// speech engine, places widgets, runs the steps given in -Dsteps and saves after each step a PNG of
-// the screen and the visible texts into -Dout (README "Start the app").
+// speech engine, places widgets, shows the notification settings, runs the steps given in -Dsteps and
+// saves after each step a PNG of the screen and the visible texts into -Dout (README "Start the app").
 // Steps, separated by ';': tap:ID_NAME_OR_TEXT  type:ID_NAME=TEXT  swipe:X1,Y1,X2,Y2  back  launch
-// wait:SECONDS  intent:ACTION[ URI][ KEY=VALUE ...]  widget:SIZE
+// wait:SECONDS  intent:ACTION[ URI][ KEY=VALUE ...]  widget:SIZE  notifications:on|off  days:N  net:on|off
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -24,13 +25,17 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -48,10 +53,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,6 +74,8 @@ import localserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -76,17 +83,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.xmlpull.v1.XmlPullParser;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppDriver.Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")
+// the app's own classes read the phone's clock (System.currentTimeMillis goes to Robolectric's clock)
+@Config(qualifiers = "zh-rCN-w360dp-h720dp-xhdpi", instrumentedPackages = {"com.elvedex", "com.beltero", "com.teldalin", "com.hy",
+        "cn.norbelix", "com.syrifen", "com.qt", "com.norbelix", "com.dorvanor"})
 public class AppDriver {
+    /** Sets the phone's clock to now before the app is created, so the app's first start is dated today. */
+    public static class Phone extends RobolectricTestRunner {
+        public Phone(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            sandbox.bootstrappedClass(SystemClock.class).getMethod("setCurrentTimeMillis", long.class).invoke(null, System.currentTimeMillis());
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The intent and request code each activity on the stack was started with (-1: no result asked). */
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
@@ -102,12 +126,16 @@ public class AppDriver {
     private int serviceStarts;
     private TextToSpeech readyTts;
     private volatile Integer exited;
+    /** The phone's notification settings while they are shown over the app: the request that opened them. */
+    private ShadowActivity.IntentForResult settings;
+    private String api;
+    private NetworkInfo network;
 
     @Test
     public void run() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone's clock: China's time, now
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        System.setProperty(RPCApiFactory.API_BASE_PROPERTY, ApiServer.start(0));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone's time zone: China's
+        api = ApiServer.start(0);
+        System.setProperty(RPCApiFactory.API_BASE_PROPERTY, api);
         app = RuntimeEnvironment.getApplication();
         out = new File(System.getProperty("out", "target/run"));
         out.mkdirs();
@@ -169,7 +197,12 @@ public class AppDriver {
                 case "back": {
                     PopupWindow p = shadowOf(app).getLatestPopupWindow();
                     Dialog d = ShadowDialog.getLatestDialog();
-                    if (p != null && p.isShowing()) p.dismiss();
+                    if (settings != null) { // back from the settings to the app, which gets their answer
+                        stack.peek().restart();
+                        shadowOf(top()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+                        settings = null;
+                        stack.peek().resume();
+                    } else if (p != null && p.isShowing()) p.dismiss();
                     else if (d != null && d.isShowing()) d.onBackPressed();
                     else top().onBackPressed();
                     break;
@@ -189,6 +222,20 @@ public class AppDriver {
                     break;
                 }
                 case "widget": place(arg); break;
+                case "notifications": shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(arg.equals("on")); break;
+                case "days": SystemClock.setCurrentTimeMillis(ShadowSystem.currentTimeMillis() + Long.parseLong(arg) * 24 * 3600 * 1000L); break;
+                case "net": { // the phone's network: none, then back, with the API server out of reach meanwhile
+                    ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+                    if (arg.equals("off")) {
+                        network = cm.getActiveNetworkInfo();
+                        ApiServer.stop();
+                    } else {
+                        ApiServer.start(Integer.parseInt(api.substring(api.lastIndexOf(':') + 1)));
+                    }
+                    shadowOf(cm).setActiveNetworkInfo(arg.equals("off") ? null : network);
+                    shadowOf(cm).setDefaultNetworkActive(!arg.equals("off"));
+                    break;
+                }
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             idle(1);
@@ -221,6 +268,11 @@ public class AppDriver {
                 }
             }
             shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked.getAbsoluteFile())));
+            return;
+        }
+        if (Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(intent.getAction())) { // the phone's settings go over the app
+            settings = request;
+            stack.peek().pause().stop();
             return;
         }
         if (intent.getComponent() == null) {
@@ -297,9 +349,18 @@ public class AppDriver {
             while (info.next() != XmlPullParser.START_TAG) {
             }
             TypedArray a = app.getResources().obtainAttributes(info,
-                    new int[]{android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout});
+                    new int[]{android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout, android.R.attr.configure});
             int id = shadowOf(AppWidgetManager.getInstance(app))
                     .createWidget(Class.forName(r.activityInfo.name).asSubclass(AppWidgetProvider.class), a.getResourceId(2, 0));
+            String configure = a.getString(3);
+            if (configure != null) { // the provider's configure activity sets the widget up; it is kept only on RESULT_OK
+                Intent setUp = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(configure).asSubclass(Activity.class), setUp).setup();
+                int result = shadowOf(c.get()).getResultCode();
+                c.pause().stop().destroy();
+                if (result != Activity.RESULT_OK) return;
+            }
             widgets.put(size, new int[]{id, a.getDimensionPixelSize(0, 0), a.getDimensionPixelSize(1, 0)});
             a.recycle();
             return;
@@ -344,13 +405,14 @@ public class AppDriver {
         return View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
     }
 
-    /** Looks the view up by id name, then by text: in the windows over the screen, the screen, the widgets. */
+    /** Looks the view up by id name, then by text: in the windows over the screen, the screen, the widgets, the notifications. */
     private View find(String key) {
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         List<View> roots = overlays();
         Collections.reverse(roots);
         if (top() != null) roots.add(top().getWindow().getDecorView());
         for (int[] w : widgets.values()) roots.add(widget(w));
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) roots.add(shade(n));
         for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;
             if (v != null && v.getVisibility() == View.VISIBLE) return v;
@@ -360,6 +422,22 @@ public class AppDriver {
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + key + " on " + top());
+    }
+
+    /** A posted notification's custom view as the notification shade shows it: a tap on it sends its content intent. */
+    private View shade(Notification n) {
+        FrameLayout row = new FrameLayout(app);
+        if (n.contentView != null) row.addView(n.contentView.apply(app, row));
+        row.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        row.setOnClickListener(v -> {
+            try {
+                n.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return row;
     }
 
     private static View byText(View v, String text) {
@@ -407,7 +485,7 @@ public class AppDriver {
     private void save(String name) throws Exception {
         String base = String.format("%02d-%s", shot++, name);
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        View decor = top() == null ? null : top().getWindow().getDecorView();
+        View decor = top() == null || settings != null ? null : top().getWindow().getDecorView();
         int width = decor == null ? screen.widthPixels : Math.max(1, decor.getWidth());
         int height = decor == null ? screen.heightPixels : Math.max(1, decor.getHeight());
         List<View> placed = new ArrayList<>();
@@ -426,7 +504,14 @@ public class AppDriver {
             uncache(decor);
             decor.draw(canvas);
         }
-        List<View> over = overlays();
+        List<View> over = settings != null ? new ArrayList<>() : overlays();
+        if (settings != null) { // the settings screen: its name and the app's notification switch
+            canvas.drawColor(Color.WHITE);
+            Paint paint = new Paint();
+            paint.setTextSize(28);
+            canvas.drawText(settings.intent.getAction(), 24, 96, paint);
+            canvas.drawText("notifications: " + (app.getSystemService(NotificationManager.class).areNotificationsEnabled() ? "on" : "off"), 24, 160, paint);
+        }
         for (View window : over) {
             canvas.save();
             if (window.getWidth() < width || window.getHeight() < height) canvas.drawColor(0x80000000);
@@ -445,7 +530,7 @@ public class AppDriver {
         }
         lastTexts = new File(out, base + ".txt");
         try (PrintWriter w = new PrintWriter(lastTexts, StandardCharsets.UTF_8.name())) {
-            w.println("activity: " + (top() == null ? "-" : top().getClass().getName()));
+            w.println("activity: " + (settings != null ? "settings " + settings.intent.getAction() : top() == null ? "-" : top().getClass().getName()));
             if (decor != null) texts(decor, w);
             for (View window : over) {
                 w.println("dialog:");
@@ -460,7 +545,7 @@ public class AppDriver {
                 CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE), text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
                 if (title == null && n.contentView != null) { // a custom view: its texts
                     List<String> lines = new ArrayList<>();
-                    collect(n.contentView.apply(app, new FrameLayout(app)), lines);
+                    collect(shade(n), lines);
                     w.println("notification: " + String.join(" | ", lines));
                 } else {
                     w.println("notification: " + title + " | " + text);
@@ -489,7 +574,7 @@ public class AppDriver {
     private static void collect(View v, List<String> lines) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) lines.add(((TextView) v).getText().toString());
-        if (v instanceof WebView && v.getGlobalVisibleRect(new Rect())) lines.add("web: " + ((WebView) v).getUrl());
+        if (v instanceof WebView && ((View) v.getParent()).getGlobalVisibleRect(new Rect())) lines.add("web: " + ((WebView) v).getUrl());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), lines);
         }

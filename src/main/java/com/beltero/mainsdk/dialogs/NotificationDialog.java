@@ -2,20 +2,20 @@ package com.beltero.mainsdk.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.beltero.mainsdk.widgets.notification.NotificationUtil;
 import com.elvedex.common.SaveData;
 
 /**
  * Asks to allow notifications (blocked by the system) for the resident weather notification; it
- * is recorded as shown, so it is offered once.
+ * is recorded as shown, so it is offered once. The settings open for a result, which the
+ * activity reads on return.
  */
 public class NotificationDialog extends DialogFragment {
     public static boolean showing;
@@ -32,8 +32,7 @@ public class NotificationDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext()).setTitle("开启通知")
                 .setMessage("开启通知后，可在通知栏随时查看天气和预警。")
                 .setNegativeButton("暂不", null)
-                .setPositiveButton("去开启", (d, w) -> startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                        .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName()))).create();
+                .setPositiveButton("去开启", (d, w) -> NotificationUtil.openNotificationSettingsForApp(requireActivity())).create();
     }
 
     @Override
