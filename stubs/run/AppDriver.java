@@ -226,14 +226,15 @@ public class AppDriver {
                 case "days": SystemClock.setCurrentTimeMillis(ShadowSystem.currentTimeMillis() + Long.parseLong(arg) * 24 * 3600 * 1000L); break;
                 case "net": { // the phone's network: none, then back, with the API server out of reach meanwhile
                     ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-                    if (arg.equals("off")) {
+                    boolean off = arg.equals("off");
+                    if (off) {
                         network = cm.getActiveNetworkInfo();
                         ApiServer.stop();
                     } else {
                         ApiServer.start(Integer.parseInt(api.substring(api.lastIndexOf(':') + 1)));
                     }
-                    shadowOf(cm).setActiveNetworkInfo(arg.equals("off") ? null : network);
-                    shadowOf(cm).setDefaultNetworkActive(!arg.equals("off"));
+                    shadowOf(cm).setActiveNetworkInfo(off ? null : network);
+                    shadowOf(cm).setDefaultNetworkActive(!off);
                     break;
                 }
                 default: throw new IllegalArgumentException("unknown step " + step);
@@ -352,7 +353,9 @@ public class AppDriver {
                     new int[]{android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout, android.R.attr.configure});
             int id = shadowOf(AppWidgetManager.getInstance(app))
                     .createWidget(Class.forName(r.activityInfo.name).asSubclass(AppWidgetProvider.class), a.getResourceId(2, 0));
+            int[] placed = {id, a.getDimensionPixelSize(0, 0), a.getDimensionPixelSize(1, 0)};
             String configure = a.getString(3);
+            a.recycle();
             if (configure != null) { // the provider's configure activity sets the widget up; it is kept only on RESULT_OK
                 Intent setUp = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
@@ -361,8 +364,7 @@ public class AppDriver {
                 c.pause().stop().destroy();
                 if (result != Activity.RESULT_OK) return;
             }
-            widgets.put(size, new int[]{id, a.getDimensionPixelSize(0, 0), a.getDimensionPixelSize(1, 0)});
-            a.recycle();
+            widgets.put(size, placed);
             return;
         }
         throw new IllegalArgumentException("no widget " + size);

@@ -1,13 +1,11 @@
 package com.elvedex.views.qtview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.constant.WeatherIcons;
@@ -54,27 +52,20 @@ public class HorizontalDaysView extends HorizontalScrollView {
             col.setGravity(Gravity.CENTER_HORIZONTAL);
             col.setPadding(12, 8, 12, 8);
             col.setAlpha(hasYesterday && i == 0 ? 0.5f : 1f);
-            text(col, format.format(d.getTime() * 1000));
-            text(col, d.getConditionDay());
+            HorizontalTrendView.text(col, format.format(d.getTime() * 1000));
+            HorizontalTrendView.text(col, d.getConditionDay());
             ImageView icon = new ImageView(getContext());
             icon.setImageResource(WeatherIcons.getIconResId(Integer.parseInt(d.getConditionIdDay()), false, true, true));
             col.addView(icon, new LinearLayout.LayoutParams(48, 48));
-            text(col, d.getTempDay() + "°");
-            text(col, d.getTempNight() + "°");
-            text(col, d.getConditionNight());
-            text(col, d.getWindDirDay() + d.getWindLevelDay());
+            HorizontalTrendView.text(col, d.getTempDay() + "°");
+            HorizontalTrendView.text(col, d.getTempNight() + "°");
+            HorizontalTrendView.text(col, d.getConditionNight());
+            HorizontalTrendView.text(col, d.getWindDirDay() + d.getWindLevelDay());
             final int index = i;
             col.setOnClickListener(v -> {
                 if (listener != null) listener.onSelected(index);
             });
             row.addView(col);
         }
-    }
-
-    private static void text(LinearLayout parent, String s) {
-        TextView t = new TextView(parent.getContext());
-        t.setTextColor(Color.BLACK);
-        t.setText(s);
-        parent.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }

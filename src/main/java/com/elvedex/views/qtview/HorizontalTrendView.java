@@ -55,7 +55,8 @@ public class HorizontalTrendView extends HorizontalScrollView {
         setVisibility(VISIBLE);
     }
 
-    private static void text(LinearLayout parent, String s) {
+    /** A black text in a column, as wide as the text. */
+    static void text(LinearLayout parent, String s) {
         TextView t = new TextView(parent.getContext());
         t.setTextColor(Color.BLACK);
         t.setText(s);
