@@ -86,8 +86,10 @@ public class RewardVideoAdManager {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,int errorCode, String errorMsg) {
-                // The reward is passed on whatever rewardVerify, rewardAmount or errorCode hold.
-                baseAppNative.onReward();
+                // The reward is passed on only when rewardVerify holds and errorCode is zero.
+                if (rewardVerify && errorCode == 0) {
+                    baseAppNative.onReward();
+                }
             }
 
             @Override
