@@ -71,7 +71,11 @@ public class WeatherPlayer {
         stopPlay();
         PLAYING_TAG = tag;
         playingTAGLive.postValue(tag);
-        return mTts.speak(content, TextToSpeech.QUEUE_FLUSH, null, tag) == TextToSpeech.SUCCESS;
+        if (mTts.speak(content, TextToSpeech.QUEUE_FLUSH, null, tag) != TextToSpeech.SUCCESS) {
+            finished(tag);
+            return false;
+        }
+        return true;
     }
 
     public void stopPlay() {
