@@ -89,7 +89,7 @@ public class l
                     || value.f == GnssNavigationMessage.TYPE_GPS_L1CA
                     || value.f == GnssNavigationMessage.TYPE_GLO_L1CA )
                 continue;
-            // c_3 keeps the first line seen per key and is never updated. A later line whose first
+            // c_3 keeps the last line reported per key. A later line whose first
             // 100 characters match it is skipped, so both must be at least 100 characters long.
             if ( !c_3.containsKey(key) )
             {
@@ -100,6 +100,7 @@ public class l
                 String last = c_3.get(key);
                 if ( line.substring(0, 100).equals(last.substring(0, 100)) )
                     continue;
+                c_3.put(key, line);
             }
             res.add(key + "|" + line);
         }
@@ -344,7 +345,7 @@ public class l
             char first = frame.charAt(0);
             char last = frame.charAt(120);
             if ( first == '1' && last == '0' )
-                bits = frame.substring(2, 18) + frame.substring(122, 234);
+                bits = frame.substring(122, 234) + frame.substring(2, 18);
             else if ( first == '0' && last == '1' )
                 bits = frame.substring(2, 114) + frame.substring(122, 138);
             else
