@@ -243,7 +243,7 @@ public class AddCityActivity extends BaseActivity {
         if(fragmentManager.getBackStackEntryCount() > 1 && mMode != "province"){
             //fragment栈里超过1个，并且展示的不是省份一级，则返回上一级
             if(mMode == "district"){
-                mMode = "city";
+                mMode = TW0_LEVEL_RPO_LIST.contains(mProvince) ? "province" : "city";
             }else if(mMode == "city"){
                 mMode = "province";
             }
