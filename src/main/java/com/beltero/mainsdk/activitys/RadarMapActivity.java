@@ -85,7 +85,7 @@ public class RadarMapActivity extends BaseActivity {
     /**
      * Index of the next frame in localFileList. It wraps to 0 once it reaches the list size.
      */
-    int index = 0;
+    volatile int index = 0;
     /**
      * A single thread, so frame decoding and drawing run one at a time and in order.
      */
@@ -143,14 +143,15 @@ public class RadarMapActivity extends BaseActivity {
                             // Decoding and drawing run off the main thread. The index advances
                             // only when a frame was really drawn, so a skipped frame is tried
                             // again on the next tick.
+                            final String fileName = localFileList.get(index);
+                            final int drawIndex = index;
                             mSinglePool.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        String fileName = localFileList.get(index);
                                         boolean draw = drawRadar2(fileName);
                                         if (draw) {
-                                            index++;
+                                            index = drawIndex + 1;
                                         }
                                     } catch (Exception e) {
 
@@ -202,6 +203,7 @@ public class RadarMapActivity extends BaseActivity {
                     || radarRes.getLnglat().size() != 4) {
 
                 radarError();
+                dismissLoading();
                 return;
             }
 
@@ -238,16 +240,16 @@ public class RadarMapActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // Cleared first so a repeated response replaces the list instead of appending to
-                // it.
-                localFileList.clear();
+                // Built in a local list and swapped in on the main thread, so a repeated response
+                // replaces the list instead of appending to it.
+                final List<String> fileList = new ArrayList<>();
                 super.run();
                 try {
                     // 主雷达（又叫观测）
                     List<String> images = radarRes.getImages();
                     for (String url : images) {
                         String fileName = url.substring(url.lastIndexOf("/", url.length()));
-                        localFileList.add(fileName);
+                        fileList.add(fileName);
                         Downloader downloader = new Downloader(RADAR_PATH, fileName);
                         downloader.setCallback(new Downloader.CallBack() {
                             @Override
@@ -267,7 +269,7 @@ public class RadarMapActivity extends BaseActivity {
                         List<String> imagesForcast = radarRes.getImagesForcast();
                         for (String url : imagesForcast) {
                             String fileName = url.substring(url.lastIndexOf("/", url.length()));
-                            localFileList.add(fileName);
+                            fileList.add(fileName);
                             Downloader downloader = new Downloader(RADAR_PATH, fileName);
                             downloader.setCallback(new Downloader.CallBack() {
                                 @Override
@@ -295,11 +297,14 @@ public class RadarMapActivity extends BaseActivity {
                         @Override
                         public void run() {
                             try {
+                                localFileList.clear();
+                                localFileList.addAll(fileList);
                                 if (AppHelper.checkCollection(localFileList)) {
                                     // The progress max is the last index, e.g. 12 frames give a
                                     // range of 0..11.
                                     mProgress.setMax(localFileList.size() - 1);
                                     // Starts the frame loop. Later ticks are posted by drawRadar2.
+                                    mHandler.removeMessages(1);
                                     mHandler.sendEmptyMessage(1);
                                 } else {
                                     radarError();
@@ -524,6 +529,7 @@ public class RadarMapActivity extends BaseActivity {
         aMap.clear();
         mHandler = null;
         aMap = null;
+        mSinglePool.shutdownNow();
 
         if (mRadarMap != null && mRadarMap.size() > 0) {
             Set<Map.Entry<String, BitmapDescriptor>> entries = mRadarMap.entrySet();
@@ -593,6 +599,7 @@ public class RadarMapActivity extends BaseActivity {
                     mProgress.showPause();
                     // A paused tick does not reschedule itself, so resuming must send message 1 to
                     // restart the loop.
+                    mHandler.removeMessages(1);
                     mHandler.sendEmptyMessage(1);
                 } else {
                     mProgress.showStart();
