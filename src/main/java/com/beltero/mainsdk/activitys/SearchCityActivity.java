@@ -190,6 +190,7 @@ public class SearchCityActivity extends BaseActivity {
         // An empty query clears the list without calling the model.
         if (TextUtils.isEmpty(trim)) {
             mResultAdapter.setData(null, null);
+            mNoResult.setVisibility(View.GONE);
         } else {
             mAddCityModel.searchCity(trim);
         }
