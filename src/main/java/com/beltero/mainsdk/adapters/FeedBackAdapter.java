@@ -380,7 +380,7 @@ public class FeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 imgUploadOk = true;
                 for (Uri uri : mUri) {
                     // A picked image with no URL yet blocks submitting.
-                    if (mImg.get(uri) == null) {
+                    if (TextUtils.isEmpty(mImg.get(uri))) {
                         imgUploadOk = false;
                         break;
                     }
