@@ -65,7 +65,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static Logger logger = LoggerFactory.getLogger("MenuAdapter");
 
     List<SelectedCityEntity> mCitys = new ArrayList<>();
-    long time = System.currentTimeMillis();
+    long time = 0;
 
     @NonNull
     @Override
@@ -147,7 +147,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * the row stays visible until setCity is called again.
      */
     private void deleteCity(int pos) {
-        if (Math.abs(System.currentTimeMillis() - time) < 0) {
+        if (Math.abs(System.currentTimeMillis() - time) < 1000) {
             return;
         }
         time = System.currentTimeMillis();
