@@ -1,5 +1,6 @@
 package com.beltero.mainsdk.adapters.weatherholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,6 +33,7 @@ public class HorDaysHolder extends BaseWeatherHolder {
     Weather mWeather;
     Weather mCache;
     SelectedCityEntity mCity;
+    private ColorStateList mDefaultRealMsgColors;
 
     public HorDaysHolder(View itemView) {
         super(itemView);
@@ -86,8 +88,10 @@ public class HorDaysHolder extends BaseWeatherHolder {
      */
     private void setRealMsg(Weather weather, SelectedCityEntity city) {
 
-        // Without minutely data or a city, the text and its visibility are left as they were.
-        if (weather != null && weather.getMinutely() != null && city != null) {
+        // Without minutely data or a city, the message is hidden.
+        if (weather == null || weather.getMinutely() == null || city == null) {
+            mTvRealMsg.setVisibility(View.GONE);
+        } else {
             String realMsg = weather.getMinutely().getDescription();
             // The minutely description is shown only for a location city with permission granted.
             // An empty description or a non-location city falls back to a radar title built from
@@ -103,6 +107,7 @@ public class HorDaysHolder extends BaseWeatherHolder {
                     mTvRealMsg.setTextColor(Color.rgb(199, 84, 80));
                 }
             } else {
+                mTvRealMsg.setTextColor(mDefaultRealMsgColors);
                 mTvRealMsg.setText("雷达降水图-" + city.getShortAddress());
             }
             if (mTvRealMsg.getVisibility() != View.VISIBLE) {
@@ -125,6 +130,7 @@ public class HorDaysHolder extends BaseWeatherHolder {
 
         mQtDaysView = (HorizontalDaysView)itemView.findViewById(R.id.qt_days_view);
         mTvRealMsg = itemView.findViewById(R.id.tv_real_msg);
+        mDefaultRealMsgColors = mTvRealMsg.getTextColors();
 
         mTvRealMsg.requestFocus();
 
