@@ -101,8 +101,10 @@ public class HoursHolder extends BaseWeatherHolder {
         skyconBeans = skyconBeans.subList(0, count);
         temperatureBeans = hourlyBean.getTemperature().subList(0, count);
         if (skyconBeans.size() == temperatureBeans.size()){
-            hourlyBean.getAirQuality().getAqi();
+            if (hourlyBean.getAirQuality() != null)
+                hourlyBean.getAirQuality().getAqi();
             int start = 0;
+            mQtHourView.setVisibility(View.VISIBLE);
             // Converts entries from index 0 up to count, matching the lists trimmed above.
             mQtHourView.setWeatherData(QtUtil.convertHours(weather,start,count));
         }else  {
