@@ -202,6 +202,7 @@ public class MainHolder extends BaseWeatherHolder {
         try {
             mTvTom.setText("后天");
             mTvDateTom.setText(TimeUtil.getMMddToday(2));
+            mRlTomorrow.setOnClickListener(new WeatherDetailClick(TimeUtil.getTodayAddDayDate(2)));
             mTvWeaTom.setText(WeatherUtil.create().getHoleDayWeather(weather.getDaily(), 2));
             mTvTempTom.setText(WeatherUtil.create().getDayTemp(weather.getDaily(), 2));
             String tomIcon = weather.getDaily().getTodaySkycon(2).getValue();
@@ -221,6 +222,7 @@ public class MainHolder extends BaseWeatherHolder {
         try {
             mTvToday.setText("明天");
             mTvDateToday.setText(TimeUtil.getMMddToday(1));
+            mRlToday.setOnClickListener(new WeatherDetailClick(TimeUtil.getTodayAddDayDate(1)));
             mTvWeaToday.setText(WeatherUtil.create().getHoleDayWeather(weather.getDaily(), 1));
             mTvTempToday.setText(WeatherUtil.create().getDayTemp(weather.getDaily(), 1));
             String todayIcon = weather.getDaily().getTodaySkycon(1).getValue();
@@ -281,6 +283,10 @@ public class MainHolder extends BaseWeatherHolder {
         // 日天气
         try {
             weather.getDaily();
+            WeatherDetailClick dayClick = new WeatherDetailClick(TimeUtil.getTodayAddDayDate(0));
+            mIvWeaIcon.setOnClickListener(dayClick);
+            mTvWea.setOnClickListener(dayClick);
+            mTvTemp.setOnClickListener(dayClick);
             String skycon = WeatherUtil.create().getDayWeatherIcon(weather.getDaily(),0);
             mIvWeaIcon.setImageResource(IconUtil.create().getDrawableId(skycon));
             mTvWea.setText(WeatherUtil.create().getDayWeather(weather.getDaily(),0));
@@ -402,7 +408,7 @@ public class MainHolder extends BaseWeatherHolder {
         // The speaker is shown only when WeatherPlayer reports support.
         speacher.setVisibility(WeatherPlayer.get(fragment.getActivity()).isSupport()?View.VISIBLE:View.GONE);
 
-        // Dates are computed once, when the holder is built. The rl_today row opens day +1,
+        // Dates are computed when the holder is built and again whenever the rows are drawn. The rl_today row opens day +1,
         // rl_tomorrow opens day +2, and the main block opens day 0, matching the labels set in
         // setTomorrow and setAfterTomorrow.
         mRlToday.setOnClickListener(new WeatherDetailClick(TimeUtil.getTodayAddDayDate(1)));
