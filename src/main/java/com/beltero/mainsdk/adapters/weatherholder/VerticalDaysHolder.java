@@ -1,5 +1,6 @@
 package com.beltero.mainsdk.adapters.weatherholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,6 +40,7 @@ public class
 VerticalDaysHolder extends BaseWeatherHolder {
     static Logger mLogger = LoggerFactory.getLogger("VerticalDaysHolder");
     MarqueeTextView mTvRealMsg;
+    ColorStateList mDefaultMsgColors;
     Button btnQst;
     ListWeaView mListWeaView;
     Weather mWeather;
@@ -54,6 +56,7 @@ VerticalDaysHolder extends BaseWeatherHolder {
         mLogger.info("setData");
         if (weather == null) {
             mListWeaView.setVisibility(View.GONE);
+            mWeather = null;
 
             return;
         }
@@ -180,8 +183,9 @@ VerticalDaysHolder extends BaseWeatherHolder {
     }
 
     private void setRealMsg(Weather weather, SelectedCityEntity cityEntity) {
-        // Without minutely data or a city, the message keeps its previous text and visibility.
+        // Without minutely data or a city, the message is hidden.
         if (weather == null || weather.getMinutely() == null || cityEntity == null) {
+            mTvRealMsg.setVisibility(View.GONE);
             return;
         }
 
@@ -190,6 +194,7 @@ VerticalDaysHolder extends BaseWeatherHolder {
         // address; a location city shows the description in blue with permission, or a red prompt
         // without it.
         if (TextUtils.isEmpty(description) || !cityEntity.getIsLocation()) {
+            mTvRealMsg.setTextColor(mDefaultMsgColors);
             mTvRealMsg.setText("雷达降水图-" + cityEntity.getShortAddress());
         } else {
             if (AppHelper.checkLoctionPermission()) {
@@ -208,6 +213,7 @@ VerticalDaysHolder extends BaseWeatherHolder {
     private void initViews(View itemView) {
         mLogger.info("initViews");
         mTvRealMsg = (MarqueeTextView) itemView.findViewById(R.id.tv_real_msg);
+        mDefaultMsgColors = mTvRealMsg.getTextColors();
         mTvRealMsg.requestFocus();
 
         mListWeaView = (ListWeaView) itemView.findViewById(R.id.lst_wea);
