@@ -130,10 +130,12 @@ public class AqiHolderHy extends HyBaseWeatherHolder {
             mAqiBarToday.update(realAqi, duration);
             mAqiBarTomorrow.update(dailyAqi1, duration);
             mAqiBarAfterTomorrow.update(dailyAqi2, duration);
+            mContentView.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             e.printStackTrace();
             mLogger.error("setAqiError:", e);
+            mContentView.setVisibility(View.GONE);
         }
     }
 
