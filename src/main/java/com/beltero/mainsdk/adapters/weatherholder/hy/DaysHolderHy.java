@@ -46,8 +46,8 @@ public class DaysHolderHy extends HyBaseWeatherHolder {
     }
 
     /**
-     * One row of the vertical day list. A missing daily block, or too few days, returns before any
-     * view is touched.
+     * One row of the vertical day list. A missing daily block returns before any view is touched;
+     * too few days clears the row.
      */
     @Override
     public void setData(HyBaseWeatherHolder holder, int position, final Weather weather, final SelectedCityEntity city) {
@@ -59,6 +59,11 @@ public class DaysHolderHy extends HyBaseWeatherHolder {
         final int days = position - 2 + 3;
         //这样处理是因为可能返回的天数小于要显示的天数。会空白
         if (dailyBean.getDayCount() <= days) {
+            tvTime.setText("");
+            tvWea.setText("");
+            tvTemp.setText("");
+            ivWea.setImageDrawable(null);
+            mLine.setOnClickListener(null);
             return;
         }
 
