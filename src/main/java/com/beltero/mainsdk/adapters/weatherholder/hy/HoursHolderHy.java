@@ -87,9 +87,12 @@ public class HoursHolderHy extends HyBaseWeatherHolder {
             mQtHourView.setVisibility(View.GONE);
             return;
         }
-        hourlyBean.getAirQuality().getAqi();
+        if (hourlyBean.getAirQuality() != null) {
+            hourlyBean.getAirQuality().getAqi();
+        }
         // convertHours gets start 0 and the same count used to trim both lists, so the chart and
         // the lists cover the same hours.
+        mQtHourView.setVisibility(View.VISIBLE);
         mQtHourView.setWeatherData(QtUtil.convertHours(weather, 0, count));
     }
 
