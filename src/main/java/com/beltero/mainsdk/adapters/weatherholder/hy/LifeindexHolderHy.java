@@ -140,8 +140,8 @@ public class LifeindexHolderHy extends HyBaseWeatherHolder {
                 DailyBean.LifeIndexBean.CarWashingBean today = carWashing.get(0);
                 DailyBean.LifeIndexBean.CarWashingBean tomo = carWashing.get(1);
                 // "较不" is shortened to "不" before "洗车" is appended, so "较不宜" becomes "不宜洗车".
-                tvTodayXiche.setText(today.getDesc().replace("较不","不")+"洗车");
-                tvTomoXiche.setText(tomo.getDesc().replace("较不","不")+"洗车");
+                tvTodayXiche.setText(String.valueOf(today.getDesc()).replace("较不","不")+"洗车");
+                tvTomoXiche.setText(String.valueOf(tomo.getDesc()).replace("较不","不")+"洗车");
                 ivTodayXiche.setImageResource(WeatherUtil.create().getIndexXc(today.getIndex()));
                 ivTomoXiche.setImageResource(WeatherUtil.create().getIndexXc(tomo.getIndex()));
             }
