@@ -390,9 +390,8 @@ public class MainHolderHy extends HyBaseWeatherHolder {
                 EventBus.getDefault().post(new WeatherDetailEvent(TimeUtil.getTodayAddDayDate(2)));
             }
         });
-        // The date for these views is fixed when the holder is created. The two forecast blocks
-        // above compute theirs at click time.
-        WeatherDetailClick clickToday = new WeatherDetailClick(TimeUtil.getTodayAddDayDate(0));
+        // These views compute their date at click time, like the two forecast blocks above.
+        View.OnClickListener clickToday = v -> EventBus.getDefault().post(new WeatherDetailEvent(TimeUtil.getTodayAddDayDate(0)));
         mTvWea.setOnClickListener(clickToday);
         real_time.setOnClickListener(clickToday);
         itemView.findViewById(R.id.wind_wet_zwx).setOnClickListener(clickToday);
@@ -442,6 +441,7 @@ public class MainHolderHy extends HyBaseWeatherHolder {
 
     private void setRealMsg(Weather mData, SelectedCityEntity city) {
         if (mData == null || mData.getMinutely() == null) {
+            mTvRealMsg.setVisibility(View.GONE);
             return;
         } else {
             /**
@@ -455,11 +455,12 @@ public class MainHolderHy extends HyBaseWeatherHolder {
             // city's short address. Only the location city can show the minute-level description.
             String desc = mData.getMinutely().getDescription();
             if (TextUtils.isEmpty(desc) || !city.getIsLocation()) {
+                mTvRealMsg.setTextColor(Color.rgb(255, 255, 255));
                 mTvRealMsg.setText("雷达降水图"+"-"+city.getShortAddress());
             } else {
                 if (AppHelper.checkLoctionPermission()) {
-                    // The colour is set on both location branches because the permission branch
-                    // switches it to red. The radar branch leaves the current colour.
+                    // The colour is set on every branch because the permission branch switches it
+                    // to red.
                     mTvRealMsg.setTextColor(Color.rgb(255, 255, 255));
                     mTvRealMsg.setText("" + desc);
                 } else {
