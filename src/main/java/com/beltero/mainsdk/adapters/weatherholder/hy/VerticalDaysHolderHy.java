@@ -52,6 +52,7 @@ public class VerticalDaysHolderHy extends HyBaseWeatherHolder {
         titleSwitch.reset();
         if (mWeather == null) {
             mListWeaView.setVisibility(View.GONE);
+            this.mWeather = null;
             return;
         }
         // Identity check: rebinding the same Weather object keeps the existing adapter and
