@@ -80,8 +80,11 @@ public class HoursHolderSs extends SsBaseWeatherHolder {
                 mQtHourView.setVisibility(View.GONE);
                 return;
             }
-            hourlyBean.getAirQuality().getAqi();
+            if (hourlyBean.getAirQuality() != null) {
+                hourlyBean.getAirQuality().getAqi();
+            }
             // 填充天气趋势图所需的数据
+            mQtHourView.setVisibility(View.VISIBLE);
             mQtHourView.setWeatherData(QtUtil.convertHours(mLastWeather, 0, length));
         } else {
             mQtHourView.setVisibility(View.GONE);
