@@ -481,9 +481,14 @@ public class MainHolderSs extends SsBaseWeatherHolder {
                 EventBus.getDefault().post(new WeatherDetailEvent(TimeUtil.getTodayAddDayDate(2)));
             }
         });
-        // The date is fixed when the holder is built and shared by the five views below; the day
-        // and tomorrow blocks compute theirs at click time.
-        WeatherDetailClick detail = new WeatherDetailClick(TimeUtil.getTodayAddDayDate(0));
+        // The date is computed at click time and shared by the five views below, like the day
+        // and tomorrow blocks.
+        View.OnClickListener detail = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new WeatherDetailEvent(TimeUtil.getTodayAddDayDate(0)));
+            }
+        };
         mTvWea.setOnClickListener(detail);
 
         real_time.setOnClickListener(detail);
@@ -561,8 +566,9 @@ public class MainHolderSs extends SsBaseWeatherHolder {
     private void setRealMsg(Weather w,SelectedCityEntity city) {
 
 
-        // Keeps the previous message when weather, minutely data or city is missing.
+        // Hides the message when weather, minutely data or city is missing.
         if (w==null || w.getMinutely()==null || city == null) {
+            mTvRealMsg.setVisibility(View.GONE);
             return;
         }
 
@@ -571,8 +577,7 @@ public class MainHolderSs extends SsBaseWeatherHolder {
         // caption.
         if (!TextUtils.isEmpty(msg) && city.getIsLocation()) {
             if (AppHelper.checkLoctionPermission()) {
-                // Color is set only in these two branches; the radar caption keeps the last color
-                // used.
+                // Color is set in every branch, so a rebound holder never keeps the warning color.
                 mTvRealMsg.setTextColor(Color.rgb(255,255,255));
                 mTvRealMsg.setText("" + msg);
             } else {
@@ -580,6 +585,7 @@ public class MainHolderSs extends SsBaseWeatherHolder {
                 mTvRealMsg.setTextColor(Color.rgb(199,84,80));
             }
         } else {
+            mTvRealMsg.setTextColor(Color.rgb(255,255,255));
             mTvRealMsg.setText("雷达降水图-"+city.getShortAddress());
         }
         if (mTvRealMsg.getVisibility()!= View.VISIBLE) {
