@@ -52,6 +52,7 @@ public class VerticalDaysHolderSs extends SsBaseWeatherHolder {
         titleSwitch.reset();
         if(mWeather==null){
             mListWeaView.setVisibility(View.GONE);
+            this.mWeather=null;
             return;
         }
         // Same object means no rebuild. The adapter and listener are only recreated for a new
