@@ -84,7 +84,10 @@ public class HoursHolderSsyb extends SsybBaseWeatherHolder {
             mQtHourView.setVisibility(View.GONE);
             return;
         }
-        hours.getAirQuality().getAqi();
+        if (hours.getAirQuality() != null) {
+            hours.getAirQuality().getAqi();
+        }
+        mQtHourView.setVisibility(View.VISIBLE);
         mQtHourView.setWeatherData(QtUtil.convertHours(weather, 0, size));
     }
 
