@@ -416,8 +416,13 @@ public class MainHolderSsyb extends SsybBaseWeatherHolder {
                 EventBus.getDefault().post(new WeatherDetailEvent(TimeUtil.getTodayAddDayDate(2)));
             }
         });
-        // This date is captured once, when the holder is built, and reused by every click below.
-        WeatherDetailClick click = new WeatherDetailClick(TimeUtil.getTodayAddDayDate(0));
+        // The date is computed at click time, so it stays correct across midnight.
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBus.getDefault().post(new WeatherDetailEvent(TimeUtil.getTodayAddDayDate(0)));
+            }
+        };
         mTvWea.setOnClickListener(click);
         real_time.setOnClickListener(click);
         view.findViewById(R.id.wind_wet_zwx).setOnClickListener(click);
@@ -501,8 +506,9 @@ public class MainHolderSsyb extends SsybBaseWeatherHolder {
      */
     private void setRealMsg(Weather bean, SelectedCityEntity city) {
 
-        // Without minute data or a city, the previous message is kept.
+        // Without minute data or a city, the message is hidden.
         if (bean==null || bean.getMinutely()==null || city==null) {
+            mTvRealMsg.setVisibility(View.GONE);
             return;
         }
         String description = bean.getMinutely().getDescription();
@@ -517,6 +523,7 @@ public class MainHolderSsyb extends SsybBaseWeatherHolder {
                 mTvRealMsg.setTextColor(Color.rgb(199,84,80));
             }
         } else {
+            mTvRealMsg.setTextColor(Color.rgb(255,255,255));
             mTvRealMsg.setText("雷达降水图-"+ city.getShortAddress());
         }
 
