@@ -51,6 +51,7 @@ public class VerticalDaysHolderSsyb extends SsybBaseWeatherHolder {
         // Null weather hides the list.
         if (w == null) {
             mListWeaView.setVisibility(View.GONE);
+            mWeather = null;
             return;
         }
         if (w == mWeather)
