@@ -23,6 +23,12 @@ public class LoadingToastDialog extends DialogFragment {
         sShowing = null;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sShowing = this;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
