@@ -161,12 +161,12 @@ public class AddCityFragment extends BaseFragment {
 
         // Province mode needs no extra flag. City mode waits for both the first-city and city
         // loads, district mode for both district loads. Any other mode counts as finished. Modes
-        // are compared with ==, so mMode must be one of these constants itself, not an equal copy.
-        boolean isAllFInish = (mMode == MODE_PROVINCE)
+        // are compared by value, so an equal copy of a constant matches too.
+        boolean isAllFInish = MODE_PROVINCE.equals(mMode)
                 ? true
-                : (mMode == MODE_CITY)
+                : MODE_CITY.equals(mMode)
                 ? mAddCityModel.mLoadFirstCity && mAddCityModel.mLoadCity
-                : (mMode == MODE_DISTRICT)
+                : MODE_DISTRICT.equals(mMode)
                 ? (mAddCityModel.mLoadFirstDistinct && mAddCityModel.mLoadDistinct)
                 : true;
         if (isAllFInish) {
