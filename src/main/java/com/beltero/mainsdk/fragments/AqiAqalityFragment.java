@@ -235,7 +235,7 @@ public class AqiAqalityFragment extends BaseFragment {
     private int getRealTimeAqi(Weather weather) {
         int result = -1;
         try {
-            result = ConvertUtil.String2Int(weather.getRealtime().getAirQuality().getAqi().getChn(),0);
+            result = NumberParser.parseDoubleAsInt(weather.getRealtime().getAirQuality().getAqi().getChn(),-1);
         } catch (Exception e) {
             // missing realtime data: keep -1
         }
@@ -397,6 +397,7 @@ public class AqiAqalityFragment extends BaseFragment {
         mSmartRefresh.setDisableContentWhenLoading(true);
         mSmartRefresh.setDisableContentWhenRefresh(true);
         mViewStub = rootView.findViewById(R.id.net_error);
+        mNetErrorView = null;
         mTopAdInContainer = rootView.findViewById(R.id.ad_top_in_container);
         mBottomAdInContainer = rootView.findViewById(R.id.ad_bottom_in_container);
         mScrollView = rootView.findViewById(R.id.scroll_view);
