@@ -350,12 +350,12 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * "blue" and any unrecognised colour both give the blue drawable. A null colour throws inside
-     * the switch; the caller's try block absorbs it and no dialog is shown.
+     * "blue" and any unrecognised colour both give the blue drawable. A null colour also gives
+     * the blue drawable.
      */
     private int getAlertImg(String color) {
         int img = R.drawable.waring_blue_no;
-        switch (color) {
+        switch (color == null ? "" : color) {
             case "orange":
                 img = R.drawable.waring_orage_no;
                 break;
