@@ -288,7 +288,7 @@ public class TabDetailFragment extends BaseFragment {
         //设置空气质量
         List<DailyBean.AirQualityBean.AqiBean> aqiArr = mWeather.getDaily().getAirQuality().getAqi();
         if (!AppHelper.checkCollection(aqiArr))
-            return;
+            aqiArr = new ArrayList<>();
         int currentIndex = -1;
         for (int i = 0; i < aqiArr.size(); i++) {
             DailyBean.AirQualityBean.AqiBean sBean2 = aqiArr.get(i);
@@ -301,9 +301,9 @@ public class TabDetailFragment extends BaseFragment {
             mFortyWdcAqiView.setVisibility(View.GONE);
         } else {
             int aqi;
-            // When the matching AQI entry is at position 1, the realtime AQI is shown instead of
+            // When the matching AQI entry is today's, the realtime AQI is shown instead of
             // that day's average. A realtime value that cannot be parsed shows as 0.
-            if (currentIndex == 1) {
+            if (currentIndex == (WeatherUtil.hasYesterday(mWeather) ? 1 : 0)) {
                 aqi = ConvertUtil.String2Int(mWeather.getRealtime().getAirQuality().getAqi().getChn(), 0);
             } else {
                 aqi = (int) aqiArr.get(currentIndex).getAvg().getChn();
@@ -614,6 +614,7 @@ public class TabDetailFragment extends BaseFragment {
 
         mScrollview = view.findViewById(R.id.scroll_view);
         mViewStub = view.findViewById(R.id.net_error);
+        mNetErrorView = null;
         mTitleView = view.findViewById(R.id.title_view);
         mTitleView.setLeftMenu(R.drawable.back, new View.OnClickListener() {
             @Override
@@ -702,6 +703,7 @@ public class TabDetailFragment extends BaseFragment {
                         } else {
                             setData(false);
                         }
+                        mSmartRefresh.finishRefresh(false);
                         return;
                     }
 
@@ -974,10 +976,12 @@ public class TabDetailFragment extends BaseFragment {
                 title = "未来24小时天气";
             } else {
                 title = "小时天气";
-                // Later days take their title from the astro entry at selectedDay. If there is no
-                // such entry, the generic "小时天气" stays.
-                if (AppHelper.checkCollection(weather.getDaily().getAstro(), selectedDay)) {
-                    String date = weather.getDaily().getAstro().get(selectedDay).getDate();
+                // Later days take their title from that day's astro entry; selectedDay counts from
+                // today, the astro list from yesterday when it is included. If there is no such
+                // entry, the generic "小时天气" stays.
+                int astroIndex = WeatherUtil.hasYesterday(weather) ? selectedDay + 1 : selectedDay;
+                if (AppHelper.checkCollection(weather.getDaily().getAstro(), astroIndex)) {
+                    String date = weather.getDaily().getAstro().get(astroIndex).getDate();
                     title = UTCUtil.get15ItemDate(date, UTCUtil.createSdf("M月d日"), false) + "小时天气";
                 }
             }
