@@ -437,18 +437,17 @@ public class WeatherFragment extends BaseWeatherFragment {
             public void onChanged(Weather weather) {
                 mLogger.info("getWeather onNotify，weather:{}", weather);
                 if (weather != null) {
-                    mWeather = weather;
-
                     // A weather without realtime data counts as a failed load. The refresh ends as
                     // failed, the cache is shown, nothing is stored in Global, and the early
                     // return skips notifyWeatherRefreshed.
-                    if (mWeather.getRealtime() == null) {//数据未获取到
+                    if (weather.getRealtime() == null) {//数据未获取到
                         mLogger.info("................2");
                         mRefreshLayout.finishRefresh(false);
                         showCache();
                         mLogger.info("realtimeBean is null");
                         return;
                     }
+                    mWeather = weather;
                     mRefreshLayout.finishRefresh();
                     mLogger.info("................3");
                     mAdapter.setWeather(weather, mCityEntity);
@@ -499,6 +498,7 @@ public class WeatherFragment extends BaseWeatherFragment {
         mRefreshLayout = null;
         mRecyclerView = null;
         mViewStub = null;
+        mNetErrorView = null;
         contentView = null;
         mLayoutManager = null;
     }
