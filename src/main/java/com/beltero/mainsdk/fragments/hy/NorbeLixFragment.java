@@ -432,16 +432,16 @@ public class NorbeLixFragment extends BaseWeatherFragment {
             public void onChanged(Weather weather) {
                 mLogger.info("getWeather onNotify，weather:{}", weather);
                 if (weather != null) {
-                    mWeather = weather;
                     // A weather without realtime data counts as a failure. It shows the cache and
                     // returns before the first-city notification, and it is never written to the
                     // Global cache.
-                    if (mWeather.getRealtime() == null) {
+                    if (weather.getRealtime() == null) {
                         mRefreshLayout.finishRefresh(false);
                         showCache();
                         mLogger.info("realtimeBean is null");
                         return;
                     }
+                    mWeather = weather;
                     mRefreshLayout.finishRefresh();
                     mAdapter.setWeather(mWeather, mCityEntity);
                     Global.create().setWeather(mWeather, mCityEntity);
@@ -492,6 +492,7 @@ public class NorbeLixFragment extends BaseWeatherFragment {
         mRefreshLayout = null;
         mRecyclerView = null;
         mViewStub = null;
+        mNetErrorView = null;
         contentView = null;
         mLayoutManager = null;
     }
