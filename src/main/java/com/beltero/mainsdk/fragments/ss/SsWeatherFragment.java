@@ -447,18 +447,16 @@ public class SsWeatherFragment extends BaseWeatherFragment {
             public void onChanged(Weather weather) {
                 mLogger.info("getWeather onNotify，weather:{}",weather);
                 if(weather!=null){
-                    // mWeather is assigned before the realtime check, so even an incomplete
-                    // response becomes the weather that lazuRefresh measures age from.
-                    mWeather=weather;
                     // A response without realtime data counts as a failed refresh. The cached
                     // weather is shown instead and the response is not written to the Global
                     // cache.
-                    if(mWeather.getRealtime()==null){
+                    if(weather.getRealtime()==null){
                         mRefreshLayout.finishRefresh(false);
                         showCache();
                         mLogger.info("realtimeBean is null");
                         return;
                     }
+                    mWeather=weather;
                     mRefreshLayout.finishRefresh();
                     mAdapter.setWeather(mWeather,mCityEntity);
                     Global.create().setWeather(mWeather,mCityEntity);
@@ -507,6 +505,7 @@ public class SsWeatherFragment extends BaseWeatherFragment {
         this.mRefreshLayout=null;
         this.mRecyclerView=null;
         this.mViewStub=null;
+        this.mNetErrorView=null;
         this.contentView=null;
         mLayoutManager=null;
     }
