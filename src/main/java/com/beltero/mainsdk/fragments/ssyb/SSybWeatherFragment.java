@@ -472,16 +472,16 @@ public class SSybWeatherFragment extends BaseWeatherFragment {
             public void onChanged(Weather weather) {
                 mLogger.info("getWeather onNotify，weather:{}", weather);
                 if (weather != null) {
-                    mWeather = weather;
                     // A response without realtime data counts as a failure: the refresh ends
                     // unsuccessfully, the cache is shown, and the return also skips the first-city
                     // notification below.
-                    if (mWeather.getRealtime() == null) {
+                    if (weather.getRealtime() == null) {
                         mRefreshLayout.finishRefresh(false);
                         showCache();
                         mLogger.info("realtimeBean is null");
                         return;
                     } else {
+                        mWeather = weather;
                         mRefreshLayout.finishRefresh();
                         mAdapter.setWeather(mWeather, mCityEntity);
                         Global.create().setWeather(mWeather, mCityEntity);
@@ -531,6 +531,7 @@ public class SSybWeatherFragment extends BaseWeatherFragment {
         mRefreshLayout = null;
         mRecyclerView = null;
         mViewStub = null;
+        mNetErrorView = null;
         contentView = null;
         mLayoutManager = null;
         mHandler.removeCallbacksAndMessages(null);
