@@ -974,6 +974,7 @@ public class WeatherUtil {
         int value = 0, value2 = 0;
         int aveLow = 0;
         int aveHigh = 0;
+        int days = 0;
         if (AppHelper.checkCollection(temperature)) {
             for (DailyBean.TemperatureBean item : temperature) {
 
@@ -1016,10 +1017,13 @@ public class WeatherUtil {
                 last = item;
                 sum1 += low;
                 sum2 += high;
+                days++;
             }
-            aveLow = sum1 / temperature.size();
+            if (days > 0) {
+                aveLow = sum1 / days;
 
-            aveHigh = sum2 / temperature.size();
+                aveHigh = sum2 / days;
+            }
         }
 
 
