@@ -7,6 +7,7 @@ import android.animation.Animator;
  */
 class HideEndListener extends AnimationLoggingAdapter {
     final private ShowHideRunnable runnable;
+    private boolean cancelled;
 
     HideEndListener(ShowHideRunnable r) {
         this.runnable = r;
@@ -15,11 +16,15 @@ class HideEndListener extends AnimationLoggingAdapter {
     @Override
     public void onAnimationCancel(Animator animation) {
         AnimationLoggingAdapter.logger.info("==========>  hiden取消。。。。。end {}", runnable.url);
+        cancelled = true;
         runnable.weatherView.hideAnimator = null;
         runnable.latch.countDown();/* 只有show 和 hiden同时参与才能除去阻塞*/
     }
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (cancelled) {
+            return;
+        }
         AnimationLoggingAdapter.logger.info("==========> hiden结束。。。。。end {}", runnable.url);
         runnable.weatherView.hideAnimator = null;
         // Runs only on a normal end, not when the hide animator is cancelled.
@@ -30,6 +35,7 @@ class HideEndListener extends AnimationLoggingAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
         super.onAnimationStart(animation);
     }
 }
