@@ -112,6 +112,7 @@ public class WeatherAnimationView extends FrameLayout {
 
     public WeatherAnimationView(Context context) {
         super(context);
+        initViews(context);
     }
 
     public WeatherAnimationView(Context context, AttributeSet attrs) {
@@ -350,6 +351,14 @@ public class WeatherAnimationView extends FrameLayout {
     ObjectAnimator showAnimator = null;
     ObjectAnimator hideAnimator = null;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadExecutor.isShutdown()) {
+            loadExecutor = Executors.newSingleThreadExecutor();
+        }
+    }
+
     /**
      * Both views are nulled here and initViews does not run again, so this instance does not play
      * after detach.
@@ -357,6 +366,7 @@ public class WeatherAnimationView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        loadExecutor.shutdownNow();
         if (firstLottieView != null) {
             firstLottieView.removeAllAnimatorListeners();
             firstLottieView.removeAllUpdateListeners();
