@@ -204,12 +204,14 @@ public class NotificationUtil {
     }
 
     /**
-     * Clearing the flag and then calling showNotification goes through its cancel branch, removing
-     * the notification and the alarm.
+     * Clears the flag, calls showNotification, and also cancels the notification and the alarm
+     * directly, so they are removed even when there are no cities.
      */
     public static void closeNotification(Context context) {
         SaveData.putBoolean("weather_notification_open", false);
         NotificationUtil.showNotification(context);
+        NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID);
+        NotificationAlarm.cancelAlarm(context);
     }
 
     public static boolean isNotificationOpen(Context context) {
