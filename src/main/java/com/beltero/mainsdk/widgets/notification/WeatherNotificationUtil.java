@@ -52,11 +52,11 @@ public class WeatherNotificationUtil {
     public static final String HAS_SHOW_DIALOG_KEY = "has_show_notification_dialog";
 
     /**
-     * Stores false for "weather_notification_open" and refreshes; with that value showNotification
-     * cancels the notification and its alarm.
+     * Stores true for "weather_notification_open" and refreshes; with that value showNotification
+     * posts the notification.
      */
     public static void enableWeatherNotification(Context context) {
-        SaveData.putBoolean("weather_notification_open", false);
+        SaveData.putBoolean("weather_notification_open", true);
         refreshNotification(context);
     }
 
