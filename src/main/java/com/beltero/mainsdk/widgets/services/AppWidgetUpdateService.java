@@ -57,6 +57,9 @@ public class AppWidgetUpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mHandler = new Handler();
             // On O and later a service started with startForegroundService must call
             // startForeground soon, or the system stops the app. So the notification is posted
