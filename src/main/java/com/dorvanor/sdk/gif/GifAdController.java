@@ -162,6 +162,9 @@ public class GifAdController implements AnimatableAdView, GifAdView {
                 @Override
                 public void onSuccess(String path, int style) {
                     AdLog.debug("Animation image down success ... " + path + " / style = " + style);
+                    if (startImagePath != null && endImagePath != null) {
+                        return;
+                    }
                     // Style 7 or 8 images fill the start slot and all others fill the end slot.
                     // Only the first success per slot is kept.
                     if (style == 7 || style == 8) {
@@ -173,7 +176,7 @@ public class GifAdController implements AnimatableAdView, GifAdView {
                             endImagePath = path;
                         }
                     }
-                    // Called on every success, but it does nothing until both slots are filled. A
+                    // Called on each success until both slots are filled, and it does nothing before then. A
                     // failed image is only logged, so the listener is not told.
                     showAnimation();
                 }
@@ -307,7 +310,7 @@ public class GifAdController implements AnimatableAdView, GifAdView {
     }
 
     private void reportExposure() {
-        if (exposed) {
+        if (exposed || adInfo == null) {
             return;
         }
         exposed = true;
@@ -315,6 +318,9 @@ public class GifAdController implements AnimatableAdView, GifAdView {
     }
 
     private void reportClick() {
+        if (adInfo == null) {
+            return;
+        }
         AdStatReporter.getInstance().reportClick(context,adInfo.getClickUrls(), animationView.getScreenClickPoint());
     }
 
@@ -490,6 +496,12 @@ public class GifAdController implements AnimatableAdView, GifAdView {
         } else {
             // The non-animated path: the ad's single image is loaded into the end view, and load
             // results are forwarded to the listener.
+            if (adInfo == null) {
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+                return;
+            }
             AdManager.getInstance().setCallback(new AdLoadCallbacks.AdLoadCallback() {
 
                 @Override
