@@ -20,10 +20,12 @@ import com.elvedex.common.events.ModifyCityEvent;
 import com.elvedex.common.utils.AppHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +40,7 @@ import org.slf4j.LoggerFactory;
 public class Global {
 
     private Gson mGson;
-    private static Global mInstance;
+    private static volatile Global mInstance;
 
     List<SelectedCityEntity> mSelectCitys;
     public List<SelectedCityEntity> getCitys(){
@@ -54,8 +56,8 @@ public class Global {
     private Global() {
         mLogger = LoggerFactory.getLogger("Global");
         mLogger.info("new Global");
-        mSelectCitys = new ArrayList<>();
-        mCacheWeather = new HashMap<>();
+        mSelectCitys = new CopyOnWriteArrayList<>();
+        mCacheWeather = Collections.synchronizedMap(new HashMap<String, Weather>());
         mGson = new Gson();
         mPool = Executors.newSingleThreadExecutor();
         initLoctionLog();
@@ -203,7 +205,11 @@ public class Global {
                         Weather w = mGson.fromJson(weatherCity, Weather.class);
                         if (w != null) {
                             mLogger.info("initCacheWeather addCacheWeather,city:{} weather:{}", city, w);
-                            mCacheWeather.put(city, w);
+                            synchronized (mCacheWeather) {
+                                if (!mCacheWeather.containsKey(city)) {
+                                    mCacheWeather.put(city, w);
+                                }
+                            }
                         }
                     } catch (Throwable error) {
                         mLogger.info("initCacheWeather error:{}", error);
@@ -223,8 +229,9 @@ public class Global {
         mLogger.info("initSelectCity");
         String selectedCity = SaveData.getString("city_cache", "");
         if (!TextUtils.isEmpty(selectedCity)) {
-            mSelectCitys = mGson.fromJson(selectedCity, new TypeToken<List<SelectedCityEntity>>() {
+            List<SelectedCityEntity> saved = mGson.fromJson(selectedCity, new TypeToken<List<SelectedCityEntity>>() {
             }.getType());
+            mSelectCitys = new CopyOnWriteArrayList<>(saved);
         }
     }
 
