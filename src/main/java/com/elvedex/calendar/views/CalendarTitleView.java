@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,7 +64,8 @@ public class CalendarTitleView extends LinearLayout {
             showRightMenu = ta.getBoolean(R.styleable.TitleView_showRightMenu, true);
             titleBold = ta.getBoolean(R.styleable.TitleView_titlebold, false);
             titleColor = ta.getColor(R.styleable.TitleView_titlecolor, Color.rgb(255, 255, 255));
-            titleSize = ta.getDimension(R.styleable.TitleView_titlesize, 20);
+            titleSize = ta.getDimension(R.styleable.TitleView_titlesize,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, context.getResources().getDisplayMetrics()));
 
             leftDrawable = ta.getDrawable(R.styleable.TitleView_title_left_drawable);
             // setCompoundDrawables draws nothing for a drawable without bounds, so its intrinsic
@@ -98,7 +100,7 @@ public class CalendarTitleView extends LinearLayout {
         titleView.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
         titleView.setTypeface(titleBold ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
         titleView.setTextColor(titleColor);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
        }
 
        /**
