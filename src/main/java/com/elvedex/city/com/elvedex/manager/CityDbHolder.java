@@ -15,7 +15,7 @@ public class CityDbHolder {
     private Database database = helper.getWritableDb();
     private CityDaoMaster daoMaster = new CityDaoMaster(database);
     private CityDaoSession daoSession = daoMaster.newSession();
-    private static CityDbHolder instance;
+    private static volatile CityDbHolder instance;
 
     private CityDbHolder() {
 
