@@ -121,10 +121,11 @@ public class CityManager {
             city.setTimezone(timezone);
             city.setApicityid(apicityid);
         }
+        cursor.close();
         return city;
     }
 
-    public List<String> getProvinces() {
+    public synchronized List<String> getProvinces() {
         // Only a non-empty list is reused; an empty one makes the next call query again.
         if (AppUtils.isNotEmpty(provinces)) {
             return provinces;
@@ -135,8 +136,9 @@ public class CityManager {
             return null;
         }
         String sql = "select distinct province from citys";
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 String p = cursor.getString(0);
                 provinces.add(p);
@@ -144,6 +146,10 @@ public class CityManager {
         } catch (Exception e) {
             logger.error("catch:" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return provinces;
     }
@@ -302,16 +308,21 @@ public class CityManager {
         }
         List<String> cities = new ArrayList<>();
         String sql = "select distinct city from citys where province = ?";
+        Cursor cursor = null;
         try {
             // String.valueOf turns a null province into the text "null", which is then bound as
             // the parameter.
-            Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(province)});
+            cursor = database.rawQuery(sql, new String[]{String.valueOf(province)});
             while (cursor.moveToNext()) {
                 cities.add(cursor.getString(0));
             }
         } catch (Exception e) {
             logger.error("catch:" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return cities;
     }
@@ -329,6 +340,7 @@ public class CityManager {
         if (cursor.moveToFirst()) {
             firstCity = cursor.getString(0);
         }
+        cursor.close();
         logger.info("getFirstCityInProvince in:{},result is:{}", province, firstCity);
         return firstCity;
     }
@@ -346,6 +358,7 @@ public class CityManager {
         if (cursor.moveToFirst()) {
             firstDistrict = cursor.getString(0);
         }
+        cursor.close();
         logger.info("getFirstCityInCity: {},{},result is:{}", province, city, firstDistrict);
         return firstDistrict;
     }
