@@ -31,7 +31,10 @@ public class FileHelper {
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (index >= 0 && cursor.getString(index) != null) name = cursor.getString(index);
+                if (index >= 0 && cursor.getString(index) != null) {
+                    String display = new File(cursor.getString(index)).getName();
+                    if (!display.isEmpty() && !".".equals(display) && !"..".equals(display)) name = display;
+                }
             }
         } catch (Exception ignore) {
         }
@@ -42,6 +45,8 @@ public class FileHelper {
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         } catch (Exception e) {
             ToastCompat.show("读取图片失败");
+            file.delete();
+            return null;
         }
         return file;
     }
