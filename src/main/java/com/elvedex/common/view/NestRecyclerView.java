@@ -35,6 +35,14 @@ public class NestRecyclerView extends RecyclerView {
     }
 
     @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state != SCROLL_STATE_SETTLING) {
+            mFlingVelocity = 0;
+        }
+    }
+
+    @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         if (mFlingVelocity > 0 && mDispatchToChild && mChild != null && !canScrollVertically(1)) {
