@@ -25,7 +25,7 @@ public class CustomFlashAgent {
     /**
      * Chooses the single-ad or multi-ad splash at random. With singleWeight 0.3, about 30% of
      * calls go to showSingle; a weight of 1 or more always does. Any exception here is printed,
-     * and then no callback method is called.
+     * and then onFail is called.
      */
     public static void show(Activity activity, ViewGroup container, FlashCallback callback) {
 
@@ -40,6 +40,7 @@ public class CustomFlashAgent {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFail();
         }
     }
 
