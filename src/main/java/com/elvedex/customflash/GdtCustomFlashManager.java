@@ -73,6 +73,10 @@ public class GdtCustomFlashManager {
             @Override
             public void onADClosed() {
                 log.info("onADClosed");
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+                notifyClose();
             }
 
             /**
@@ -231,8 +235,8 @@ public class GdtCustomFlashManager {
         } else {
             if (ad.isValid()) {
                 ad.showFullScreenAD(activity);
-                // onADClosed only logs, so this 30000 ms timer is what reports onClose to the
-                // caller. destroy cancels it.
+                // onADClosed reports onClose and cancels this 30000 ms timer, which remains as a
+                // fallback. destroy cancels it.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
