@@ -142,6 +142,9 @@ public class TtCustomFlashManager {
         // clean state.
         loaded.set(false);
         timeoutFired.set(false);
+        handler.removeMessages(MSG_TIMEOUT);
+        handler.removeMessages(MSG_COUNTDOWN);
+        countdown = 50;
         // Load budget of 3 s. If onSuccess has not set loaded by then, onFail is reported.
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 3 * 1000);
 
@@ -153,31 +156,33 @@ public class TtCustomFlashManager {
         int screenHeightDp = MathUtils.px2dp(activity, expressViewHeight);
         log.info("自定义信息流开屏宽度：{}，高度：{}", screenWidthDp, screenHeightDp);
         // An existing multi_group layout in the container is reused. Otherwise the layout is
-        // inflated and replaces everything in the container. skipGroup and skipView are assigned
-        // only in this branch.
+        // inflated and replaces everything in the container. skipGroup and skipView are then
+        // looked up in the container in both cases.
         LinearLayout linearLayout = container.findViewById(R.id.multi_group);
         if (linearLayout == null) {
             View v = LayoutInflater.from(activity).inflate(R.layout.multi_ad_group, null);
             linearLayout = v.findViewById(R.id.multi_group);
             container.removeAllViews();
             container.addView(v);
-            skipGroup = v.findViewById(R.id.skip_group);
-            skipGroup.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Every skip is reported with type 100.
-                    callback.onSkip(100);
-                }
-            });
-            skipView = v.findViewById(R.id.skip_view);
         }
+        skipGroup = container.findViewById(R.id.skip_group);
+        skipGroup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Every skip is reported with type 100.
+                callback.onSkip(100);
+            }
+        });
+        skipView = container.findViewById(R.id.skip_view);
         TTCustomerFlashLoader loader = TTCustomerFlashLoader.newInstance(activity);
         loader.loadAd(singleFlash, new AdCallback() {
             @Override
             public void onFail(String message) {
                 log.info("onFail:{}", message);
-                // The timeout message is not removed here. A load failure is therefore followed by
-                // a second onFail once the 3 s timeout runs out.
+                // The timeout message is removed here, so a load failure reports onFail only once.
+                if (handler != null) {
+                    handler.removeMessages(MSG_TIMEOUT);
+                }
                 callback.onFail();
             }
 
@@ -185,9 +190,6 @@ public class TtCustomFlashManager {
             public void onSuccess(View view) {
                 try {
                     log.info("onSuccess--");
-                    // loaded is set before the timeout check, so a timeout still pending returns
-                    // early without reporting onFail.
-                    loaded.set(true);
 
                     if (timeoutFired.get()) {
                         return;
@@ -195,14 +197,16 @@ public class TtCustomFlashManager {
                     skipGroup.setVisibility(View.VISIBLE);
                     // 将view 添加到内容区域的 线性布局下
                     LinearLayout linearLayout = container.findViewById(R.id.multi_group);
-                    // Covers the container having been cleared since show. The skip group found
-                    // here is local and does not update the skipGroup field.
+                    // Covers the container having been cleared since show. The skip views found
+                    // here replace the skipGroup and skipView fields.
                     if (linearLayout == null) {
                         View v = LayoutInflater.from(activity).inflate(R.layout.multi_ad_group, null);
                         linearLayout = v.findViewById(R.id.multi_group);
                         container.removeAllViews();
                         container.addView(v);
-                        View skipGroup = v.findViewById(R.id.skip_group);
+                        skipGroup = v.findViewById(R.id.skip_group);
+                        skipGroup.setVisibility(View.VISIBLE);
+                        skipView = v.findViewById(R.id.skip_view);
                         skipGroup.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -218,6 +222,9 @@ public class TtCustomFlashManager {
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, MathUtils.dp2px(activity, marginTop), 0, 0);
                     linearLayout.addView(view, layoutParams);
+                    // loaded is set once the ad has been added, so a failure before that leaves the
+                    // timeout to report onFail.
+                    loaded.set(true);
                     callback.onShow();
 
                     // The countdown starts only after the ad has been added and onShow reported.
