@@ -134,6 +134,9 @@ public class TtCustomMultiFlashManager {
         // clean state.
         loaded.set(false);
         timeoutFired.set(false);
+        handler.removeMessages(MSG_TIMEOUT);
+        handler.removeMessages(MSG_COUNTDOWN);
+        countdown = 50;
         // Load budget of 3 s. Once any item succeeds, the timeout no longer reports onFail.
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 3 * 1000);
 
@@ -146,28 +149,32 @@ public class TtCustomMultiFlashManager {
         int screenHeightDp = MathUtils.px2dp(activity, expressViewHeight);
         log.info("自定义信息流开屏宽度：{}，高度：{}", screenWidthDp, screenHeightDp);
         // An existing multi_group layout is reused. Otherwise the layout is inflated and replaces
-        // everything in the container. skipGroup and skipView are assigned only in this branch.
+        // everything in the container. skipGroup and skipView are then looked up in the container
+        // in both cases.
         LinearLayout linearLayout = container.findViewById(R.id.multi_group);
         if (linearLayout == null) {
             View v = LayoutInflater.from(activity).inflate(R.layout.multi_ad_group, null);
             linearLayout = v.findViewById(R.id.multi_group);
             container.removeAllViews();
             container.addView(v);
-            skipGroup = v.findViewById(R.id.skip_group);
-            skipGroup.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    callback.onSkip(100);
-                }
-            });
-            skipView = v.findViewById(R.id.skip_view);
         }
+        skipGroup = container.findViewById(R.id.skip_group);
+        skipGroup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onSkip(100);
+            }
+        });
+        skipView = container.findViewById(R.id.skip_view);
         MultiFlashLoader loader = MultiFlashLoader.newInstance(activity);
         loader.loadAd(multiFlashId, new MultiFlashLoader.MultiFlashLoadCallback() {
             @Override
             public void onFail(String message) {
                 log.info("onFail--");
-                // The timeout message is not removed here, so callers may receive onFail twice.
+                // The timeout message is removed here, so callers receive onFail once.
+                if (handler != null) {
+                    handler.removeMessages(MSG_TIMEOUT);
+                }
                 callback.onFail();
             }
 
@@ -180,24 +187,25 @@ public class TtCustomMultiFlashManager {
             public void onSuccess(View view, int index) {
                 try {
                     log.info("onSuccess--");
-                    // The first item to succeed sets loaded, which disarms the timeout for the
-                    // whole group.
-                    loaded.set(true);
 
                     if (timeoutFired.get()) {
                         return;
                     }
-                    skipGroup.setVisibility(View.VISIBLE);
+                    if (skipGroup != null) {
+                        skipGroup.setVisibility(View.VISIBLE);
+                    }
                     // 将view 添加到内容区域的 线性布局下
                     LinearLayout linearLayout = container.findViewById(R.id.multi_group);
-                    // Covers the container having been cleared since show. The skip group found
-                    // here is local and does not update the skipGroup field.
+                    // Covers the container having been cleared since show. The skip views found
+                    // here replace the skipGroup and skipView fields.
                     if (linearLayout == null) {
                         View v = LayoutInflater.from(activity).inflate(R.layout.multi_ad_group, null);
                         linearLayout = v.findViewById(R.id.multi_group);
                         container.removeAllViews();
                         container.addView(v);
-                        View skipGroup = v.findViewById(R.id.skip_group);
+                        skipGroup = v.findViewById(R.id.skip_group);
+                        skipGroup.setVisibility(View.VISIBLE);
+                        skipView = v.findViewById(R.id.skip_view);
                         skipGroup.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -215,10 +223,15 @@ public class TtCustomMultiFlashManager {
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, MathUtils.dp2px(activity, marginTop), 0, 0);
                     linearLayout.addView(view, count, layoutParams);
+                    // The first item to be added sets loaded, which disarms the timeout for the
+                    // whole group.
+                    loaded.set(true);
                     // onShow is reported once for every item that is added.
                     callback.onShow();
 
-                    handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 100);
+                    if (countdown > 0) {
+                        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 100);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
