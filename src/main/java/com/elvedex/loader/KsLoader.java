@@ -89,10 +89,15 @@ public class KsLoader {
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> data) {
                 try {
-                    // An empty result is reported as an error but calls neither onAdFail nor
+                    // An empty result is reported as an error and signalled through onAdFail and
                     // onFail.
                     if (data == null || data.isEmpty()) {
                         AdUtils.reportQqError(adId);
+                        if (adGroup != null)
+                            adGroup.onAdFail("KsLoader");
+                        if (adCallback != null) {
+                            adCallback.onFail("KsLoader");
+                        }
                         return;
                     } else {
                         KsFeedAd mFeedAd = data.get(0);
