@@ -61,6 +61,7 @@ public class NewInsertLoader {
                 @Override
                 public void onAdClose() {
                     logger.info("onAdClose");
+                    listener.onClose();
                 }
 
                 @Override
