@@ -190,9 +190,14 @@ public class TTAdLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null result returns without calling onAdFail or onFail.
-                if (ads == null || ads.isEmpty())
+                // An empty or null result calls onAdFail and onFail, then returns.
+                if (ads == null || ads.isEmpty()) {
+                    if (adGroup != null)
+                        adGroup.onAdFail(PLATFORM_NAME);
+                    if (adCallback != null)
+                        adCallback.onFail(PLATFORM_NAME);
                     return;
+                }
                 // The previous ad is destroyed before its reference is overwritten.
                 if (nativeAd != null) {
                     nativeAd.destroy();
