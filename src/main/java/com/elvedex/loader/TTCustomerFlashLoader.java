@@ -170,9 +170,12 @@ public class TTCustomerFlashLoader {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty or null result returns without calling onFail.
-                if (ads == null || ads.isEmpty())
+                // An empty or null result calls onFail and returns.
+                if (ads == null || ads.isEmpty()) {
+                    if (adCallback != null)
+                        adCallback.onFail(PLATFORM_NAME);
                     return;
+                }
                 // The previous ad is destroyed before it is replaced.
                 if (nativeAd != null) {
                     nativeAd.destroy();
