@@ -108,5 +108,6 @@ public class FestivalManager {
             String tableName = c.getString(0);
             logger.info(tableName);
         }
+        c.close();
     }
 }
