@@ -132,8 +132,10 @@ public class FeedBackModel extends BaseViewModel {
             @Override
             public void onResponse(OppoResponse<String> response) {
                 logger.info("上传成功,url = {}", response.getData());
-                // If the Uri was removed while the upload was running, this put adds it back.
-                mImgMap.put(filePath, response.getData());
+                // If the Uri was removed while the upload was running, it is not added back.
+                if (mImgMap.containsKey(filePath)) {
+                    mImgMap.put(filePath, response.getData());
+                }
             }
 
             @Override
