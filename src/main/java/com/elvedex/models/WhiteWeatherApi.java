@@ -248,23 +248,27 @@ public class WhiteWeatherApi {
     }
 
     /**
-     * The argument is the failing call's index, not the previous counter. Index 0 stores 10,
-     * replacing the old value rather than adding to it.
+     * Each call adds 10 to the stored counter.
      */
     public static void addCount(int currentIndex){
-        currentIndex+= 10 ;
-        mCountX_Value=currentIndex;
-        SaveData.putInt(COUNTX,currentIndex);
+        if(mCountX_Value==-1) {
+            mCountX_Value=getCount();
+        }
+        mCountX_Value+= 10 ;
+        SaveData.putInt(COUNTX,mCountX_Value);
     }
 
     /**
-     * This also works from the index, not the counter. Index 0 stores -1, the same value as the
-     * not-loaded marker, and index 1 stores 0.
+     * Each call takes 1 from the stored counter, down to 0.
      */
     public static void delCount(int currentIndex) {
-        currentIndex -= 1;
-        mCountX_Value=currentIndex;
-        SaveData.putInt(COUNTX, currentIndex);
+        if(mCountX_Value==-1) {
+            mCountX_Value=getCount();
+        }
+        if(mCountX_Value>0) {
+            mCountX_Value-= 1;
+        }
+        SaveData.putInt(COUNTX, mCountX_Value);
     }
 
     /**
