@@ -208,9 +208,12 @@ public class WhiteWeatherModel extends BaseViewModel {
                         onWeatherFail(index);
                     } else {
                         Weather weather = caiYunApiBase.getResult();
-                        // CaiYun results are passed on even when null. The -1 length tells
+                        // A null CaiYun result is reported as a failure. The -1 length tells
                         // onWeatherSuccess to leave the counter alone.
-                        onWeatherSuccess(cityEntity, weather, index,-1);
+                        if (weather != null)
+                            onWeatherSuccess(cityEntity, weather, index,-1);
+                        else
+                            onWeatherFail(index);
                     }
                 }
                 @Override
@@ -233,7 +236,7 @@ public class WhiteWeatherModel extends BaseViewModel {
 
     private void onApiFail(SelectedCityEntity cityEntity,int index,int length){
         // For a single-call list, delCount runs. When the primary fails in a two-call list,
-        // addCount(0) stores 10. When the backup fails, nothing changes. In every case the next
+        // addCount adds 10. When the backup fails, nothing changes. In every case the next
         // index is tried, ending at CaiYun.
         if(length==1){
             WhiteWeatherApi.delCount(index);
@@ -277,8 +280,8 @@ public class WhiteWeatherModel extends BaseViewModel {
                 }
             }
         }
-        // Only non-null results are stamped with the current time and cached in Global, but null
-        // is still forwarded to the callback or LiveData.
+        // Only non-null results reach here; they are stamped with the current time and cached in
+        // Global.
         if (weather != null) {
             weather.setLastTime(System.currentTimeMillis());
             Global.create().setWeather(weather, cityEntity);
