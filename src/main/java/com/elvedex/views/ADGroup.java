@@ -188,8 +188,8 @@ public class ADGroup extends FrameLayout {
 
         logger.info("loadAd is Called :{}", id);
         // Returns without loading, and without setting loading, whenever AdUtils.isAdAllowed(id)
-        // is true.
-        if (AdUtils.isAdAllowed(id)) {
+        // is false.
+        if (!AdUtils.isAdAllowed(id)) {
             return;
         }
         loading = true;
@@ -199,7 +199,9 @@ public class ADGroup extends FrameLayout {
             return;
         }
 
-        registerEventBus();
+        if (attached) {
+            registerEventBus();
+        }
 
         AppUtils.getLogger().debug("开始分析广告策略");
 

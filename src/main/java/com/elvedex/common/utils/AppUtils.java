@@ -52,9 +52,9 @@ public class AppUtils {
         SaveData.putLong("dislike_" + adId, time);
     }
 
-    /** Whether the ad slot stays empty: on Huawei's first week, the store's review time (ADGroup skips its load then). */
+    /** Whether the ad slot may load: not on Huawei's first week, the store's review time (ADGroup skips its load then). */
     public static boolean isAllowed(String adVersion) {
-        return AppHelper.isChannelHuaWei() && !AppHelper.isInstallOver7Days();
+        return !AppHelper.isChannelHuaWei() || AppHelper.isInstallOver7Days();
     }
 
     public static boolean isForceShow() {
