@@ -59,9 +59,9 @@ public class FBGroup extends FrameLayout {
             super.handleMessage(msg);
             // Clears pending messages so at most one recheck is ever queued.
             mHandler.removeCallbacksAndMessages(null);
-            // Loads only when both the view and its window are VISIBLE; otherwise it checks again
-            // in 15 s.
-            if (viewVisibility == View.VISIBLE && windowVisiblity == View.VISIBLE) {
+            // Loads when the window is VISIBLE and the view is VISIBLE or was set GONE by loadAd;
+            // otherwise it checks again in 15 s.
+            if ((viewVisibility == View.VISIBLE || getVisibility() == GONE) && windowVisiblity == View.VISIBLE) {
                 loadAd();
             } else {
                 logger.info("notload ad");
@@ -137,13 +137,14 @@ public class FBGroup extends FrameLayout {
             FBconfig fbConfig = Global.create().getFbConfig();
             boolean needShowFb = fbConfig != null && "open".equals(fbConfig.getFbOpen()) && AppHelper.checkCollection(fbConfig.getFbData()) && !AdUtils.isHuaWeiFirstDay();
             if (needShowFb) {
-                // Schedules the next check, so config changes are picked up while attached. In the
-                // GONE branch nothing is rescheduled, and polling resumes only on the next attach.
+                // Schedules the next check, so config changes are picked up while attached. The
+                // GONE branch schedules it too.
                 mHandler.sendEmptyMessageDelayed(0, 15 * 1000);
                 setVisibility(VISIBLE);
             } else {
                 logger.error("loadAd  setGone");
                 setVisibility(GONE);
+                mHandler.sendEmptyMessageDelayed(0, 15 * 1000);
                 return;
             }
             // Only the first fbData entry is shown; any exception from here on is caught and
@@ -165,10 +166,16 @@ public class FBGroup extends FrameLayout {
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(url)) {
                         try {
-                            // The url is parsed as an intent: URI, and setPackage limits it to
+                            // The url is parsed as an intent: URI; the selector is dropped, an
+                            // explicit component must be in this app, and setPackage limits it to
                             // components of this app.
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent.setPackage(AppHelper.getPackageName(getContext()));
+                            String ownPackage = AppHelper.getPackageName(getContext());
+                            intent.setSelector(null);
+                            if (intent.getComponent() != null && !ownPackage.equals(intent.getComponent().getPackageName())) {
+                                return;
+                            }
+                            intent.setPackage(ownPackage);
                             getContext().startActivity(intent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
