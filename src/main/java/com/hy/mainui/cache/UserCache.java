@@ -30,19 +30,29 @@ public class UserCache {
         return SingletonHolder.INSTANCE;
     }
 
-    private UserProfile user;
+    private volatile UserProfile user;
+    private int saveCount;
 
     /**
      * Runs in the background, so getUser can still return the old value right after reload. A
      * missing or empty stored string leaves user unchanged.
      */
     private void loadFromStorage() {
+        final int queuedSaveCount;
+        synchronized (this) {
+            queuedSaveCount = saveCount;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 String jsonUser = SaveData.getString(CACHE_KEY, null);
                 if (!TextUtils.isEmpty(jsonUser)) {
-                    user = new Gson().fromJson(jsonUser, UserProfile.class);
+                    UserProfile loaded = new Gson().fromJson(jsonUser, UserProfile.class);
+                    synchronized (UserCache.this) {
+                        if (saveCount == queuedSaveCount) {
+                            user = loaded;
+                        }
+                    }
                 }
             }
         });
@@ -59,12 +69,15 @@ public class UserCache {
 
     public void saveUser(UserProfile user) {
         // Set before the write is queued, so getUser returns the new profile at once.
-        this.user = user;
+        synchronized (this) {
+            saveCount++;
+            this.user = user;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 // A null user is stored as an empty string, which loadFromStorage then skips.
-                String jsonUser = user == null ? "" : new Gson().toJson(UserCache.this.user);
+                String jsonUser = user == null ? "" : new Gson().toJson(user);
                 SaveData.putString(CACHE_KEY, jsonUser);
             }
         });
