@@ -107,9 +107,10 @@ public class WeatherIconUtil {
     public int getDrawableId(final String wname) {
         try {
             // A null wname throws here and returns weather_na. An unknown name does not throw:
-            // getIdentifier returns 0 instead of the fallback.
+            // getIdentifier returns 0, which is mapped to the same fallback.
             String iname = normalizeHaze(wname).toLowerCase();
-            return resources.getIdentifier(iname, "drawable", packageName);
+            int id = resources.getIdentifier(iname, "drawable", packageName);
+            return id != 0 ? id : R.drawable.weather_na;
         } catch (Exception e) {
             logger.error("weather icon error:", e);
             return R.drawable.weather_na;
@@ -127,7 +128,8 @@ public class WeatherIconUtil {
             // For example, FOG at night gives s_fog_night and LIGHT_HAZE gives s_haze. A null name
             // falls back to s_clear_day.
             String diskName = prefix + iname.toLowerCase();
-            return resources.getIdentifier(diskName, "drawable", packageName);
+            int id = resources.getIdentifier(diskName, "drawable", packageName);
+            return id != 0 ? id : R.drawable.s_clear_day;
         } catch (Exception e) {
             logger.error("weather icon error:", e);
             return R.drawable.s_clear_day;
