@@ -19,9 +19,9 @@ object FileSaver {
             return
         }
         var saved = false
+        var output: RandomAccessFile? = null
         try {
             val file = File(storeFile, name)
-            FileUtils.delete(file)
             ensureParentDirectory(file)
             // Bytes go to a temp file in the same directory, and the final name is used only after
             // the whole body is read.
@@ -36,7 +36,7 @@ object FileSaver {
             var totalBytesRead: Long = 0
             val buffer = ByteArray(BUFFER_SIZE)
             // "rwd" writes each chunk's content synchronously to the storage device.
-            val output = RandomAccessFile(tmpFile, "rwd")
+            output = RandomAccessFile(tmpFile, "rwd")
             val inputStream = responseBody.byteStream()
             while (true) {
                 val bytesRead: Int = inputStream.read(buffer)
@@ -50,6 +50,7 @@ object FileSaver {
             output.close()
 
             // rename this file
+            FileUtils.delete(file)
             FileUtils.moveFile(tmpFile, file.name)
             FileUtils.delete(tmpFile)
             listener?.onSuccess(file)
@@ -58,6 +59,8 @@ object FileSaver {
             if (CommonConfig.isDebugMode()) {
                 e.printStackTrace()
             }
+        } finally {
+            output?.close()
         }
         // saved is set only after onSuccess returns, so an exception thrown by the listener also
         // leads to onError.
