@@ -17,7 +17,7 @@ class ErrorInterceptor : Interceptor {
         try {
             return chain.proceed(chain.request())
         } catch (e: Exception) {
-            throw IOException(e.message, e.cause)
+            throw if (e is IOException) e else IOException(e.message, e)
         }
     }
 }
