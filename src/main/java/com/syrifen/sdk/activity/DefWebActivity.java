@@ -52,6 +52,8 @@ public class DefWebActivity extends Activity implements View.OnClickListener {
     private NativeAd.InteractionListener finishCallback;
     /** 倒计时进行中标志，true时禁用返回键 */
     private boolean counting = false;
+    /** 倒计时计时器 */
+    private CountDownTimer countdownTimer;
 
     /** 按传入的名称和图标设置最近任务列表中的标题和图标 */
     private void applyTaskDescription() {
@@ -154,7 +156,7 @@ public class DefWebActivity extends Activity implements View.OnClickListener {
         countdownView.setVisibility(View.VISIBLE);
         // Converts whole seconds to milliseconds, ticking each second: countdown_time 5 runs for
         // 5000 ms.
-        new CountDownTimer(countdownTime * 1000, 1000) {
+        countdownTimer = new CountDownTimer(countdownTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates: 4999 ms left shows "4秒".
@@ -229,6 +231,8 @@ public class DefWebActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (countdownTimer != null)
+            countdownTimer.cancel();
         if (adView != null)
             adView.destroyPage();
         // The page is destroyed and the registry cleared before onPageClose. onPageClose fires
