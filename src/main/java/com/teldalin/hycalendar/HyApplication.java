@@ -107,10 +107,15 @@ public class HyApplication extends BaseApplication {
     }
 
     public void doInitImpl(){
-        setGlobalCityManager();
-        initBirthDayHeler();
+        initAppParts();
         HiPoint.initHiPoint(HyApplication.this);
         initBugly();
+    }
+
+    /** The app's own parts (location city, birthday marks), which start no analytics or ad SDK. */
+    public void initAppParts(){
+        setGlobalCityManager();
+        initBirthDayHeler();
     }
 
     private void initBugly() {

@@ -27,6 +27,7 @@ import com.jaeger.library.StatusBarUtil;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,6 +44,7 @@ public class SplashActivity extends BaseActivity {
     Logger logger= LoggerFactory.getLogger("SplashActivity");
     private Runnable initTimeoutRunnable;
     private Handler mHandler;
+    private final AtomicBoolean mMainPageOpened = new AtomicBoolean(false);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Views are set up before showAlert, which may start ads and leave this page at once.
@@ -107,8 +109,9 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View view) {
                     dialog.dismiss();
                     // Declining exits the process on sc_huawei and sc_xiaomi. Other channels
-                    // continue as if the user accepted, but the flag is not stored, so the dialog
-                    // appears again on the next launch.
+                    // go on to the home page with the app's own parts but without the analytics
+                    // and ad SDKs, and the flag is not stored, so the dialog appears again on the
+                    // next launch.
                     switch (AppTools.getChannel()) {
                         case "sc_huawei":
                         case "sc_xiaomi":
@@ -116,8 +119,9 @@ public class SplashActivity extends BaseActivity {
                             break;
                         default:
                             installDb();
-                            ((HyApplication)HyApplication.getInstance()).doInitImpl();
-                            initAds();
+                            ((HyApplication)HyApplication.getInstance()).initAppParts();
+                            TimeTools.initTimeTools();
+                            goMainPage();
                             break;
                     }
                 }
@@ -159,6 +163,9 @@ public class SplashActivity extends BaseActivity {
      * 跳转到主页面
      */
     private void goMainPage() {
+        if (!mMainPageOpened.compareAndSet(false, true)) {
+            return;
+        }
         // With needAdsTest set, the splash stays open and the test tool is called instead.
         // Otherwise finish keeps back navigation from returning here.
         if (AppTools.needAdsTest) {
