@@ -43,7 +43,9 @@ public class SplashOpenScreenActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         adContainer = (FrameLayout) findViewById(R.id.adContainerFragment);
-        showSplashAd(csjSplashAd, adContainer);
+        if (mHandler == null) {
+            showSplashAd(csjSplashAd, adContainer);
+        }
     }
 
     public static void start(BaseActivity context, CSJSplashAd splashAd) {
@@ -58,6 +60,7 @@ public class SplashOpenScreenActivity extends BaseActivity {
         // Cancels the pending timer so the home page is not started a second time after the ad
         // closes. mHandler is null until initHandler has run.
         mHandler.removeCallbacks(mRunable);
+        csjSplashAd = null;
         HomeActivity.start(this);
         finish();
     }
