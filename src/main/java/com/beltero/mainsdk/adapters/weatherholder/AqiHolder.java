@@ -90,8 +90,8 @@ private void setTestData(){
             if(weather == mWeather)
                 return;
             mWeather = weather;
-            // A null anywhere in this chain throws and is caught below, which leaves the bars
-            // unchanged. mWeather is already set by then, so the same object is not retried.
+            // A null anywhere in this chain throws and is caught below, which hides the row.
+            // mWeather is already set by then, so the same object is not retried.
             List<DailyBean.AirQualityBean.AqiBean> aqis=weather.getDaily().getAirQuality().getAqi();
 
             int realAqi=getRealAqi(weather);
@@ -106,8 +106,10 @@ private void setTestData(){
             mAqiBarToday.update(realAqi,ANIM_TIME);
                 mAqiBarTomorrow.update(tomorrowAqi,ANIM_TIME);
             mAqiBarAfterTomorrow.update(afterTomorrowAqi,ANIM_TIME);
+            mContentView.setVisibility(View.VISIBLE);
         }catch (Exception e){
             mLogger.info("setAqiError:",e);
+            mContentView.setVisibility(View.GONE);
 
         }
 
