@@ -108,8 +108,8 @@ public class AqiHolderSs extends SsBaseWeatherHolder {
             // Stored before parsing, so an instance whose data throws below is not parsed again on
             // the next bind.
             this.mWeather = weatherItem;
-            // A missing level anywhere in this chain throws and is caught below; the bars then
-            // keep their previous values.
+            // A missing level anywhere in this chain throws and is caught below; the row is then
+            // hidden.
             List<DailyBean.AirQualityBean.AqiBean> aqiList = weatherItem.getDaily().getAirQuality().getAqi();
             int realAqi = getRealAqi(weatherItem);
             // Indexes 0, 1 and 2 are today, tomorrow and the day after.
@@ -126,10 +126,12 @@ public class AqiHolderSs extends SsBaseWeatherHolder {
             mAqiBarToday.update(aqiToday, ANIM_TIME);
             mAqiBarTomorrow.update(aqiTomorrow, ANIM_TIME);
             mAqiBarAfterTomorrow.update(aqiAfterTomorrow, ANIM_TIME);
+            mContentView.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             e.printStackTrace();
             mLogger.error("setAqiError:", e);
+            mContentView.setVisibility(View.GONE);
         }
 
     }
