@@ -118,10 +118,12 @@ public class AqiHolderSsyb extends SsybBaseWeatherHolder {
             mAqiBarToday.update(realAqi, ANIM_TIME);
             mAqiBarTomorrow.update(aqi1, ANIM_TIME);
             mAqiBarAfterTomorrow.update(aqi2, ANIM_TIME);
+            mContentView.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             e.printStackTrace();
             mLogger.error("setAqiError:", e);
+            mContentView.setVisibility(View.GONE);
         }
     }
 
