@@ -144,8 +144,8 @@ public class LifeindexHolder extends BaseWeatherHolder {
                 DailyBean.LifeIndexBean.CarWashingBean tomo = carWashing.get(1);
                 // "较不" is shortened to "不" and "洗车" is appended, so a description "较不宜" is shown
                 // as "不宜洗车".
-                tvTodayXiche.setText(today.getDesc().replace("较不","不") + "洗车");
-                tvTomoXiche.setText(tomo.getDesc().replace("较不","不") + "洗车");
+                tvTodayXiche.setText(String.valueOf(today.getDesc()).replace("较不","不") + "洗车");
+                tvTomoXiche.setText(String.valueOf(tomo.getDesc()).replace("较不","不") + "洗车");
                 ivTodayXiche.setImageResource(WeatherUtil.create().getIndexXc(today.getIndex()));
                 ivTomoXiche.setImageResource(WeatherUtil.create().getIndexXc(tomo.getIndex()));
             }
