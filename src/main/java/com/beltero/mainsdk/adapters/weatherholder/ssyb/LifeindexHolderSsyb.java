@@ -151,10 +151,9 @@ public class LifeindexHolderSsyb extends SsybBaseWeatherHolder {
         if(AppHelper.checkCollection(carWashing)&& carWashing.size()>=2){
             DailyBean.LifeIndexBean.CarWashingBean carWashingBeanToday = carWashing.get(0);
             DailyBean.LifeIndexBean.CarWashingBean carWashingBeanTomorrow = carWashing.get(1);
-            // "较不" becomes "不", then "洗车" is appended, so a desc of "较不宜" shows "不宜洗车". Unlike the
-            // prefixed rows, a null desc throws here because replace is called on it.
-            tvTodayXiche.setText(carWashingBeanToday.getDesc().replace("较不","不")+"洗车");
-            tvTomoXiche.setText(carWashingBeanTomorrow.getDesc().replace("较不","不")+"洗车");
+            // "较不" becomes "不", then "洗车" is appended, so a desc of "较不宜" shows "不宜洗车".
+            tvTodayXiche.setText(String.valueOf(carWashingBeanToday.getDesc()).replace("较不","不")+"洗车");
+            tvTomoXiche.setText(String.valueOf(carWashingBeanTomorrow.getDesc()).replace("较不","不")+"洗车");
             ivTodayXiche.setImageResource(WeatherUtil.create().getIndexXc(carWashingBeanToday.getIndex()));
             ivTomoXiche.setImageResource(WeatherUtil.create().getIndexXc(carWashingBeanTomorrow.getIndex()));
         }
