@@ -31,14 +31,18 @@ public class QtUtil {
         // clamp.
         count = Math.min(count, weather.getHourly().getSkycon().size());
         count = Math.min(count, weather.getHourly().getTemperature().size());
-        count = Math.min(count, weather.getHourly().getAirQuality().getAqi().size());
+        if (weather.getHourly().getAirQuality() != null) {
+            count = Math.min(count, weather.getHourly().getAirQuality().getAqi().size());
+        }
 
         HourlyBean hourly = weather.getHourly();
         for (int index = offset; index < count; index++) {
             // An exception skips the rest of that hour and the loop goes on to the next index.
             try {
                 WeatherEntity hourWeather = new WeatherEntity();
-                hourWeather.setAqi(hourly.getAirQuality().getAqi().get(index).getValue().getChn());
+                if (hourly.getAirQuality() != null) {
+                    hourWeather.setAqi(hourly.getAirQuality().getAqi().get(index).getValue().getChn());
+                }
                 hourWeather.setCondition(WeatherUtil.create().getRealTimeWeather(hourly.getSkycon().get(index).getValue()));
                 hourWeather.setConditionId(skyCon2ConditionID(hourly.getSkycon().get(index).getValue()) + "");
                 hourWeather.setTemperature(hourly.getTemperature().get(index).getValue());
