@@ -116,6 +116,21 @@ public class AddCityActivityTest {
     }
 
     @Test
+    public void backFromAMunicipalitysDistrictsShowsTheProvinces() throws Exception {
+        AddCityActivity activity = Robolectric.setupActivity(AddCityActivity.class);
+        // a municipality skips the city level
+        tapRow(activity, "province", "北京市");
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("添加城市", ((TextView) activity.findViewById(R.id.header_title_view)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("province").isVisible());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("city"));
+        // from the provinces, back closes the screen
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theTwentyFirstCityIsRefused() throws Exception {
         for (int i = 0; citys.size() < 20; i++) {
             Global.create().addSelected(CityManager.create().queryCityBuKeyWords("").get(i));

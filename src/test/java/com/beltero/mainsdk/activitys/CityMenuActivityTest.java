@@ -79,6 +79,22 @@ public class CityMenuActivityTest {
     }
 
     @Test
+    public void aQuickSecondTapOnDeleteRemovesNoSecondCity() {
+        Global.create().addSelected(CityManager.create().getHotCity("上海"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = row(list, "北京");
+        int index = list.indexOfChild(first);
+        first.findViewById(R.id.rlDelete).performClick();
+        // the removal rebinds the list, so the same row now shows the next city
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index, list.indexOfChild(row(list, "萧山")));
+        list.getChildAt(index).findViewById(R.id.rlDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, citys.size());
+        assertEquals("萧山", citys.get(0).getDistrict());
+    }
+
+    @Test
     public void theWidgetCityIsChosenInTheDialog() {
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.menu_middle_reminder_city_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

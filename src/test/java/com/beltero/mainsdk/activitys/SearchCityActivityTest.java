@@ -2,7 +2,10 @@ package com.beltero.mainsdk.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,5 +41,19 @@ public class SearchCityActivityTest {
         results.performItemClick(null, row, row);
         assertEquals("101190107", Global.create().getCitys().get(0).getCityId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingASearchWithNoMatchesHidesTheNoResultView() throws Exception {
+        SaveData.open(RuntimeEnvironment.getApplication(), "HY_CALENDAR_CACHE");
+        AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
+        SearchCityActivity activity = Robolectric.setupActivity(SearchCityActivity.class);
+        View noResult = activity.findViewById(R.id.llSearchNoResult);
+        ((EditText) activity.findViewById(R.id.ed_search)).setText("火星");
+        AddCityActivityTest.settle(() -> noResult.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.iv_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, noResult.getVisibility());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lst_result)).getAdapter().getCount());
     }
 }

@@ -1,8 +1,12 @@
 package com.beltero.mainsdk.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +20,7 @@ import com.elvedex.city.com.elvedex.manager.CityManager;
 import com.elvedex.common.AssetsDBManager;
 import com.elvedex.common.base.BaseApplication;
 import com.elvedex.common.utils.UTCUtil;
+import com.elvedex.views.constant.AqiLevels;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import localserver.TestServer;
@@ -50,6 +56,42 @@ public class TabDetailFragmentTest {
         detail.setArguments(args);
         home.getSupportFragmentManager().beginTransaction().show(detail).commitNow();
         assertEquals(temperatureOf(home, day), temperature.getText().toString());
+    }
+
+    /** Daily lists start with yesterday: tapping tomorrow in the calendar titles the hours with tomorrow's date and shows tomorrow's average AQI. */
+    @Test
+    public void tappingTomorrowShowsTomorrowsHoursTitleAndAqi() throws Exception {
+        TestServer.start();
+        AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
+        Global.create().addSelected(CityManager.create().queryCityBuKeyWords("浦东").get(0));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment detail = TabDetailFragment.newInstance();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail, TabDetailFragment.TAG).commitNow();
+        TestServer.await(() -> Global.create().getCacheWeather(home.getCurrentCity()) != null);
+
+        LocalDate tomorrow = LocalDate.parse(dayAfter(1));
+        findDayCell(detail.getView().findViewById(R.id.forty_weather_calendar_view_pager), tomorrow.getDayOfMonth() + "\n").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView hoursTitle = detail.getView().findViewById(R.id.hours_root);
+        assertEquals(tomorrow.getMonthValue() + "月" + tomorrow.getDayOfMonth() + "日小时天气", hoursTitle.getText().toString());
+        int aqi = 0;
+        for (DailyBean.AirQualityBean.AqiBean a : Global.create().getCacheWeather(home.getCurrentCity()).getDaily().getAirQuality().getAqi()) {
+            if (a.getDate().startsWith(dayAfter(1))) aqi = (int) a.getAvg().getChn();
+        }
+        TextView aqiView = detail.getView().findViewById(R.id.forty_wdc_aqi_view);
+        assertEquals(AqiLevels.getDescription(aqi, false) + aqi, aqiView.getText().toString());
+    }
+
+    /** The calendar cell a user taps for a day: clickable, its text starting with the day of month. */
+    private static View findDayCell(View view, String prefix) {
+        if (view instanceof TextView && view.hasOnClickListeners() && ((TextView) view).getText().toString().startsWith(prefix)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findDayCell(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String dayAfter(int add) {
