@@ -75,7 +75,7 @@ public class AddCityActivity extends BaseActivity {
      * A province in this list has no separate city level. Selecting it uses the province name as
      * the city and jumps straight to the district level.
      */
-    static List<String> TW0_LEVEL_RPO_LIST = new ArrayList<>(Arrays.asList("北京市",
+    static List<String> TWO_LEVEL_PROVINCES = new ArrayList<>(Arrays.asList("北京市",
             "上海市",
             "天津市",
             "重庆市",
@@ -203,8 +203,8 @@ public class AddCityActivity extends BaseActivity {
     public void setFragment(String mode) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment currentFragment = fragmentManager.findFragmentByTag(mode);
-        Fragment tmp1 = null;
-        Fragment tmp2 = null;
+        Fragment firstOther = null;
+        Fragment secondOther = null;
         if(currentFragment == null){
             currentFragment = AddCityFragment.newFragment(mode);
             ft.add(R.id.fragment_holder,currentFragment,mode);
@@ -212,23 +212,23 @@ public class AddCityActivity extends BaseActivity {
         }
         switch (mode) {
             case "province":
-                tmp1 = fragmentManager.findFragmentByTag("city");
-                tmp2 = fragmentManager.findFragmentByTag("district");
+                firstOther = fragmentManager.findFragmentByTag("city");
+                secondOther = fragmentManager.findFragmentByTag("district");
                 break;
             case "city":
-                tmp1 = fragmentManager.findFragmentByTag("province");
-                tmp2 = fragmentManager.findFragmentByTag("district");
+                firstOther = fragmentManager.findFragmentByTag("province");
+                secondOther = fragmentManager.findFragmentByTag("district");
                 break;
             case "district":
-                tmp1 = fragmentManager.findFragmentByTag("province");
-                tmp2 = fragmentManager.findFragmentByTag("city");
+                firstOther = fragmentManager.findFragmentByTag("province");
+                secondOther = fragmentManager.findFragmentByTag("city");
                 break;
         }
-        if(tmp1 != null){
-            ft.hide(tmp1);
+        if(firstOther != null){
+            ft.hide(firstOther);
         }
-        if(tmp2 != null){
-            ft.hide(tmp2);
+        if(secondOther != null){
+            ft.hide(secondOther);
         }
         ft.show(currentFragment);
         ft.commit();
@@ -243,7 +243,7 @@ public class AddCityActivity extends BaseActivity {
         if(fragmentManager.getBackStackEntryCount() > 1 && mMode != "province"){
             //fragment栈里超过1个，并且展示的不是省份一级，则返回上一级
             if(mMode == "district"){
-                mMode = TW0_LEVEL_RPO_LIST.contains(mProvince) ? "province" : "city";
+                mMode = TWO_LEVEL_PROVINCES.contains(mProvince) ? "province" : "city";
             }else if(mMode == "city"){
                 mMode = "province";
             }
@@ -314,7 +314,7 @@ public class AddCityActivity extends BaseActivity {
         mProvince = province;
         mCity = null;
         mDistrict = null;
-        if(TW0_LEVEL_RPO_LIST.contains(province)){
+        if(TWO_LEVEL_PROVINCES.contains(province)){
             mCity = province;
             mMode = "district";
         }else {
