@@ -13,13 +13,13 @@ import java.util.Map;
 public class l
 {
     private HashMap<String, c> b;
-    private HashMap<String, String> c_3;
-    private static final double[] a_4 = new double[] { 1999, 8, 22, 0, 0, 0 };
+    private HashMap<String, String> lastReportedLines;
+    private static final double[] GALILEO_EPOCH = new double[] { 1999, 8, 22, 0, 0, 0 };
     
     public l()
     {
         b = new HashMap<String, c>();
-        c_3 = new HashMap<String, String>();
+        lastReportedLines = new HashMap<String, String>();
     }
     
     /**
@@ -89,18 +89,18 @@ public class l
                     || value.f == GnssNavigationMessage.TYPE_GPS_L1CA
                     || value.f == GnssNavigationMessage.TYPE_GLO_L1CA )
                 continue;
-            // c_3 keeps the last line reported per key. A later line whose first
+            // lastReportedLines keeps the last line reported per key. A later line whose first
             // 100 characters match it is skipped, so both must be at least 100 characters long.
-            if ( !c_3.containsKey(key) )
+            if ( !lastReportedLines.containsKey(key) )
             {
-                c_3.put(key, line);
+                lastReportedLines.put(key, line);
             }
             else
             {
-                String last = c_3.get(key);
+                String last = lastReportedLines.get(key);
                 if ( line.substring(0, 100).equals(last.substring(0, 100)) )
                     continue;
-                c_3.put(key, line);
+                lastReportedLines.put(key, line);
             }
             res.add(key + "|" + line);
         }
@@ -125,7 +125,7 @@ public class l
         private int i;
         private double j;
         private double k;
-        private double l_4;
+        private double clockRefTime;
         private int m;
         private int n;
         private long d;
@@ -139,20 +139,20 @@ public class l
             i = 0;
             j = 0;
             k = 0;
-            l_4 = 0;
+            clockRefTime = 0;
             m = 0;
             n = 0;
             o = new b();
         }
         
         /**
-         * Adds week*604800 plus the whole seconds onto the time of a_4 and keeps the fraction
+         * Adds week*604800 plus the whole seconds onto the time of GALILEO_EPOCH and keeps the fraction
          * apart. Seconds outside ±1e9 count as 0. For example, week 2 and 3.5 s add 1209603 with
          * fraction 0.5.
          */
         private b a(int week, double seconds)
         {
-            b gpsTime = a(a_4);
+            b gpsTime = a(GALILEO_EPOCH);
             if ( seconds < -1e9 || 1e9 < seconds )
                 seconds = 0;
             gpsTime.a += (week * 604800 + (int)seconds);
@@ -443,7 +443,7 @@ public class l
         
         /**
          * Moves week i by one when the k time lies more than half a week (302400 s) before or
-         * after the j time, then builds o from i and l_4. For example, j=604000 and k=100 give
+         * after the j time, then builds o from i and clockRefTime. For example, j=604000 and k=100 give
          * dt=-603900, so i rises by 1.
          */
         private void d()
@@ -455,13 +455,13 @@ public class l
                 i -= 1;
             else if ( dt < -302400. )
                 i += 1;
-            o = a(i, l_4);
+            o = a(i, clockRefTime);
             n = i + 1024;
         }
         
         private void d(String bits)
         {
-            l_4 = Long.parseLong(bits.substring(54, 68), 2) * 60L;
+            clockRefTime = Long.parseLong(bits.substring(54, 68), 2) * 60L;
         }
         
         private void e(String bits)
