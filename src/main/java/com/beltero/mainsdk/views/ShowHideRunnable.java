@@ -28,9 +28,9 @@ class ShowHideRunnable implements Runnable {/*参数有可能是null,needShow不
 
     @Override
     public void run() {
-        long startDelay2;
-        long duration1;
-        long duration2;
+        long hideStartDelay;
+        long showDuration;
+        long hideDuration;
         // The colour is set before the fade, so it shows behind the views while they are partly
         // transparent.
         if (AppConfig.isNewStyle()) {
@@ -42,20 +42,20 @@ class ShowHideRunnable implements Runnable {/*参数有可能是null,needShow不
         // ms starting after 5 ms. Showing secondLottieView: it fades in over 600 ms, and the hide
         // view drops to 0 at 600 ms.
         if (showView == weatherView.firstLottieView) {
-            startDelay2 = 5L;
-            duration1 = 0L;
-            duration2 = 600L;
+            hideStartDelay = 5L;
+            showDuration = 0L;
+            hideDuration = 600L;
         } else {
-            startDelay2 = 600L;
-            duration1 = 600L;
-            duration2 = 0L;
+            hideStartDelay = 600L;
+            showDuration = 600L;
+            hideDuration = 0L;
         }
         showView.setComposition(composition);
         showView.playAnimation();
 
         // Starts from the last alpha the hide animator reported, not from 0.
         weatherView.showAnimator =
-                weatherView.createAlphaAnimator(showView, weatherView.hideAlpha, 1f, duration1, 0);/*show 立即开始播放，*/
+                weatherView.createAlphaAnimator(showView, weatherView.hideAlpha, 1f, showDuration, 0);/*show 立即开始播放，*/
         weatherView.showAnimator.removeAllListeners();
         weatherView.showAnimator.removeAllUpdateListeners();
         weatherView.showAnimator.addUpdateListener(new ShowAlphaUpdateListener(this));
@@ -65,7 +65,7 @@ class ShowHideRunnable implements Runnable {/*参数有可能是null,needShow不
         if (hideView != null) {
             WeatherAnimationView.logger.info("==========>步骤3，加载hiden动画，{}", url);
             weatherView.hideAnimator =
-                    weatherView.createAlphaAnimator(hideView, weatherView.showAlpha, 0f, duration2, startDelay2);//hiden startDelay2为正
+                    weatherView.createAlphaAnimator(hideView, weatherView.showAlpha, 0f, hideDuration, hideStartDelay);//hiden startDelay2为正
             weatherView.hideAnimator.removeAllListeners();
             weatherView.hideAnimator.removeAllUpdateListeners();
             weatherView.hideAnimator.addUpdateListener(new HideAlphaUpdateListener(this));
