@@ -54,7 +54,7 @@ public class RedPackageManager {
      */
     private static AtomicBoolean sHasInit = new AtomicBoolean(false);
     private AbsLoginService mLoginService;
-    private AbsRedPackageCustomFunc mPakcageFunction;
+    private AbsRedPackageCustomFunc mPackageFunction;
     private IRedPackagePendantView mPendantView;
     private RedPackageConfig mRedConfig;
 
@@ -71,11 +71,11 @@ public class RedPackageManager {
     }
 
     /**
-     * Reads mLoginService, mPakcageFunction and mRedConfig. init assigns all three before calling
+     * Reads mLoginService, mPackageFunction and mRedConfig. init assigns all three before calling
      * this.
      */
     private LuckyCatToBConfig composeToBConfig() {
-        return new LuckyCatToBConfig.Builder().setAccountService(new AccountServiceImpl(this.mLoginService)).setADConfig(new ADConfigImpl()).setAppConfig(new AppConfigImpl(this.mPakcageFunction)).setAppLogConfig(new AppLogConfigImpl()).setAuthConfig(new AuthConfigImpl()).setKeyConfig(new KeyConfigImpl()).setNetworkConfig(new NetworkConfigImpl()).setPermissionConfig(new PermissionConfigImpl()).setRedDotConfig(new RedDotConfigImpl()).setShareConfig(new ShareConfigImpl()).setDebug(this.mRedConfig.isDebug()).build();
+        return new LuckyCatToBConfig.Builder().setAccountService(new AccountServiceImpl(this.mLoginService)).setADConfig(new ADConfigImpl()).setAppConfig(new AppConfigImpl(this.mPackageFunction)).setAppLogConfig(new AppLogConfigImpl()).setAuthConfig(new AuthConfigImpl()).setKeyConfig(new KeyConfigImpl()).setNetworkConfig(new NetworkConfigImpl()).setPermissionConfig(new PermissionConfigImpl()).setRedDotConfig(new RedDotConfigImpl()).setShareConfig(new ShareConfigImpl()).setDebug(this.mRedConfig.isDebug()).build();
     }
 
     public static RedPackageManager getInstance() {
@@ -109,9 +109,9 @@ public class RedPackageManager {
      */
     private void initRedPackageFunc(RedPackageConfig redPackageConfig) {
         if (redPackageConfig == null || redPackageConfig.getCatFunction() == null) {
-            this.mPakcageFunction = new DefaultCustomFunc();
+            this.mPackageFunction = new DefaultCustomFunc();
         } else {
-            this.mPakcageFunction = new CustomFuncWrapper(redPackageConfig.getCatFunction());
+            this.mPackageFunction = new CustomFuncWrapper(redPackageConfig.getCatFunction());
         }
     }
 
@@ -187,7 +187,7 @@ public class RedPackageManager {
     }
 
     public AbsRedPackageCustomFunc getPackageFunc() {
-        return this.mPakcageFunction;
+        return this.mPackageFunction;
     }
 
     /**
