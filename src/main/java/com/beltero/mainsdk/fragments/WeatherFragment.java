@@ -290,8 +290,8 @@ public class WeatherFragment extends BaseWeatherFragment {
                         // Waits 20 ms and runs a 200 ms pull at drag rate 1. With animationOnly
                         // false the refresh listener fires, and there isAutoRefresh() is true, so
                         // no location request is made.
-                        boolean b = mRefreshLayout.autoRefresh(20, 200, 1, false);
-                        mLogger.error("autoRefresh result:{}", b);
+                        boolean started = mRefreshLayout.autoRefresh(20, 200, 1, false);
+                        mLogger.error("autoRefresh result:{}", started);
                     }
                 } else {
                     // With fresh data, notifyWeatherRefreshed runs only on the first lazy pass.
