@@ -308,41 +308,41 @@ public class ApiServer {
             return new Weather(lng, lat).result(district, now);
         }
 
-        double n(LocalDate d, int salt) {
+        double dayNoise(LocalDate d, int salt) {
             return noise(lng, lat, d.toEpochDay(), salt);
         }
 
         double mean(LocalDate d) {
             double a = Math.max(0, Math.abs(lat) - 18);
             double season = -Math.cos(2 * Math.PI * (d.getDayOfYear() - 18) / 365.25) * Math.signum(lat == 0 ? 1 : lat);
-            return 26 - 0.55 * a + (4 + 0.45 * a) * season + (n(d, 1) - 0.5) * 6;
+            return 26 - 0.55 * a + (4 + 0.45 * a) * season + (dayNoise(d, 1) - 0.5) * 6;
         }
 
         int max(LocalDate d) {
-            return (int) Math.round(mean(d) + 3 + 3 * n(d, 2) - (rain(d) > 0 ? 2 : 0));
+            return (int) Math.round(mean(d) + 3 + 3 * dayNoise(d, 2) - (rain(d) > 0 ? 2 : 0));
         }
 
         int min(LocalDate d) {
-            return (int) Math.round(mean(d) - 3 - 3 * n(d, 3));
+            return (int) Math.round(mean(d) - 3 - 3 * dayNoise(d, 3));
         }
 
         /** 0 dry, 1..4 light, moderate, heavy, storm. */
         int rain(LocalDate d) {
             double summer = (1 - Math.cos(2 * Math.PI * (d.getDayOfYear() - 18) / 365.25)) / 2;
             double chance = 0.12 + 0.25 * summer + (lat < 35 ? 0.08 : 0);
-            double r = n(d, 4);
+            double r = dayNoise(d, 4);
             return r >= chance ? 0 : 1 + (int) (4 * r / chance);
         }
 
         int cloud(LocalDate d) {
-            double c = n(d, 5);
+            double c = dayNoise(d, 5);
             return rain(d) > 0 ? 2 : c < 0.3 ? 2 : c < 0.6 ? 1 : 0;
         }
 
         int aqi(LocalDate d) {
             double winter = (1 + Math.cos(2 * Math.PI * (d.getDayOfYear() - 18) / 365.25)) / 2;
             double north = Math.max(0, Math.min(1, (lat - 28) / 12.0));
-            double v = 30 + 110 * winter * north + 60 * n(d, 6);
+            double v = 30 + 110 * winter * north + 60 * dayNoise(d, 6);
             return (int) Math.round(rain(d) > 0 ? v / 2 : v);
         }
 
@@ -360,24 +360,24 @@ public class ApiServer {
         }
 
         double windSpeed(LocalDate d) {
-            return Math.round((3 + 35 * Math.pow(n(d, 7), 2)) * 10) / 10.0;
+            return Math.round((3 + 35 * Math.pow(dayNoise(d, 7), 2)) * 10) / 10.0;
         }
 
         double windDir(LocalDate d) {
-            return Math.round(360 * n(d, 8));
+            return Math.round(360 * dayNoise(d, 8));
         }
 
         double humidity(LocalDate d) {
             double base = rain(d) > 0 ? 0.85 : cloud(d) == 2 ? 0.65 : 0.35;
-            return Math.round((base + 0.12 * n(d, 9)) * 100) / 100.0;
+            return Math.round((base + 0.12 * dayNoise(d, 9)) * 100) / 100.0;
         }
 
         double visibility(LocalDate d) {
-            return Math.round(rain(d) > 0 ? 5 + 5 * n(d, 10) : Math.max(2, 25 - aqi(d) / 10.0));
+            return Math.round(rain(d) > 0 ? 5 + 5 * dayNoise(d, 10) : Math.max(2, 25 - aqi(d) / 10.0));
         }
 
         double pressure(LocalDate d) {
-            return Math.round(101325 - 90 * Math.max(0, 105 - lng) - 800 * n(d, 11));
+            return Math.round(101325 - 90 * Math.max(0, 105 - lng) - 800 * dayNoise(d, 11));
         }
 
         /** Temperature at an hour: lowest at 05:00, highest at 14:00. */
@@ -543,7 +543,7 @@ public class ApiServer {
                     "humidity", hum, "skycon", skyNow, "visibility", visibility(today), "pressure", pressure(today),
                     "wind", map("speed", wind, "direction", windDir(today)),
                     "air_quality", map("pm25", Math.round(aqiNow * 0.55), "pm10", Math.round(aqiNow * 0.9),
-                            "o3", Math.round(40 + 60 * n(today, 12)), "so2", Math.round(3 + 10 * n(today, 13)),
+                            "o3", Math.round(40 + 60 * dayNoise(today, 12)), "so2", Math.round(3 + 10 * dayNoise(today, 13)),
                             "no2", Math.round(10 + aqiNow * 0.3), "co", Math.round((0.3 + aqiNow / 200.0) * 10) / 10.0,
                             "aqi", map("chn", aqiNow, "usa", aqiNow + 5), "description", map("chn", aqiDesc(aqiNow), "usa", aqiDesc(aqiNow))),
                     "life_index", map("ultraviolet", map("index", uv(today), "desc", uvDesc[uv(today) - 1]),
