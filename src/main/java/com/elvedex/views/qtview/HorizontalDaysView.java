@@ -60,7 +60,7 @@ public class HorizontalDaysView extends HorizontalScrollView {
             HorizontalTrendView.text(col, d.getTempDay() + "°");
             HorizontalTrendView.text(col, d.getTempNight() + "°");
             HorizontalTrendView.text(col, d.getConditionNight());
-            HorizontalTrendView.text(col, "" + (d.getWindDirDay() == null ? "" : d.getWindDirDay())
+            HorizontalTrendView.text(col, (d.getWindDirDay() == null ? "" : d.getWindDirDay())
                     + (d.getWindLevelDay() == null ? "" : d.getWindLevelDay()));
             final int index = i;
             col.setOnClickListener(v -> {
