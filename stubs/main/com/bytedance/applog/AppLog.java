@@ -7,12 +7,10 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import applog.AppLogConfig;
-
 public final class AppLog {
     private static String aid;
 
-    public static void init(Context context, AppLogConfig config) {
+    public static void init(Context context, InitConfig config) {
         aid = config.getAid();
     }
 

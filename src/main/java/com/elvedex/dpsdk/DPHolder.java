@@ -19,7 +19,7 @@ import com.bytedance.sdk.dp.IDPWidgetFactory;
 import com.elvedex.common.AppConfig;
 import com.elvedex.common.utils.AppUtils;
 
-import applog.AppLogConfig;
+import com.bytedance.applog.InitConfig;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -122,7 +122,7 @@ public final class DPHolder {
 
         // DPSdk is built with needInitAppLog(false), so AppLog is initialised only here, ahead of
         // DPSdk.init.
-        AppLogConfig config = new AppLogConfig("YOUR_APPLOG_APP_ID", AppUtils.getChannel(app));
+        InitConfig config = new InitConfig("YOUR_APPLOG_APP_ID", AppUtils.getChannel(app));
         config.setUriConfig(0);
         config.setAutoStart(true);
         config.setAbEnable(true);

@@ -1,10 +1,10 @@
 // Stand-in for the bytedance AppLog analytics SDK: its init settings (app id and channel).
-package applog;
+package com.bytedance.applog;
 
-public class AppLogConfig {
+public class InitConfig {
     private final String aid;
 
-    public AppLogConfig(String aid, String channel) {
+    public InitConfig(String aid, String channel) {
         this.aid = aid;
     }
 
