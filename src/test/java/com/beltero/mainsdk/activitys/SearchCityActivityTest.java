@@ -17,6 +17,7 @@ import com.elvedex.common.AssetsDBManager;
 import com.elvedex.common.SaveData;
 import com.elvedex.common.base.BaseApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SearchCityActivityTest {
+    private SearchCityActivity activity;
+
+    @Before
+    public void openTheSearch() throws Exception {
+        SaveData.open(RuntimeEnvironment.getApplication(), "HY_CALENDAR_CACHE");
+        AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
+        activity = Robolectric.setupActivity(SearchCityActivity.class);
+    }
 
     @Test
     public void findsACityByPartOfItsNameAndAddsTheTappedOne() throws Exception {
-        SaveData.open(RuntimeEnvironment.getApplication(), "HY_CALENDAR_CACHE");
-        AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
-        SearchCityActivity activity = Robolectric.setupActivity(SearchCityActivity.class);
         ListView results = activity.findViewById(R.id.lst_result);
         ((EditText) activity.findViewById(R.id.ed_search)).setText("浦");
         AddCityActivityTest.settle(() -> results.getAdapter().getCount() == 2);
@@ -45,9 +51,6 @@ public class SearchCityActivityTest {
 
     @Test
     public void clearingASearchWithNoMatchesHidesTheNoResultView() throws Exception {
-        SaveData.open(RuntimeEnvironment.getApplication(), "HY_CALENDAR_CACHE");
-        AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
-        SearchCityActivity activity = Robolectric.setupActivity(SearchCityActivity.class);
         View noResult = activity.findViewById(R.id.llSearchNoResult);
         ((EditText) activity.findViewById(R.id.ed_search)).setText("火星");
         AddCityActivityTest.settle(() -> noResult.getVisibility() == View.VISIBLE);

@@ -22,6 +22,7 @@ import com.elvedex.common.base.BaseApplication;
 import com.elvedex.common.utils.UTCUtil;
 import com.elvedex.views.constant.AqiLevels;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +37,24 @@ import localserver.TestServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TabDetailFragmentTest {
-    /** The detail opens on today, then on the day a row asked for, with the server's temperatures of that day. */
-    @Test
-    public void showsTheServersValuesForTheSelectedDay() throws Exception {
+    private HomeActivity home;
+    private Fragment detail;
+
+    /** Home on 浦东 with the detail fragment added, once the server's weather is cached. */
+    @Before
+    public void openTheDetail() throws Exception {
         TestServer.start();
         AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
         Global.create().addSelected(CityManager.create().queryCityBuKeyWords("浦东").get(0));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Fragment detail = TabDetailFragment.newInstance();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        detail = TabDetailFragment.newInstance();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail, TabDetailFragment.TAG).commitNow();
         TestServer.await(() -> Global.create().getCacheWeather(home.getCurrentCity()) != null);
+    }
+
+    /** The detail opens on today, then on the day a row asked for, with the server's temperatures of that day. */
+    @Test
+    public void showsTheServersValuesForTheSelectedDay() throws Exception {
         TextView temperature = detail.getView().findViewById(R.id.forty_wdc_temperature_view);
         assertEquals(temperatureOf(home, dayAfter(0)), temperature.getText().toString());
 
@@ -61,14 +70,6 @@ public class TabDetailFragmentTest {
     /** Daily lists start with yesterday: tapping tomorrow in the calendar titles the hours with tomorrow's date and shows tomorrow's average AQI. */
     @Test
     public void tappingTomorrowShowsTomorrowsHoursTitleAndAqi() throws Exception {
-        TestServer.start();
-        AssetsDBManager.getManager().initAssertDB("city_201201.db", "DB_STATUS_WEATHER_201201");
-        Global.create().addSelected(CityManager.create().queryCityBuKeyWords("浦东").get(0));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Fragment detail = TabDetailFragment.newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail, TabDetailFragment.TAG).commitNow();
-        TestServer.await(() -> Global.create().getCacheWeather(home.getCurrentCity()) != null);
-
         LocalDate tomorrow = LocalDate.parse(dayAfter(1));
         findDayCell(detail.getView().findViewById(R.id.forty_weather_calendar_view_pager), tomorrow.getDayOfMonth() + "\n").performClick();
         shadowOf(Looper.getMainLooper()).idle();
