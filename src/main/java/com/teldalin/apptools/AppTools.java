@@ -112,6 +112,37 @@ public class AppTools {
         return "com.teldalin.hycalendar".equals(packageName);
     }
 
+    /**
+     * The no-argument checks read the package of the context given to initBaseApplicationContext.
+     * Lucky and Cn have the package names above; the other apps follow calendarlucky's form.
+     */
+    public static boolean isCalendarLucky(){ return isCalendarLucky(baseApplicationContext); }
+
+    public static boolean isCalendarCn(){ return isCalendarCn(baseApplicationContext); }
+
+    public static boolean isCalendarWNL(){ return isCalendar("wnl"); }
+
+    public static boolean isCalendarHao(){ return isCalendar("hao"); }
+
+    public static boolean isCalendarPure(){ return isCalendar("pure"); }
+
+    public static boolean isCalendarFree(){ return isCalendar("free"); }
+
+    public static boolean isCalendarReal(){ return isCalendar("real"); }
+
+    public static boolean isCalendarTianqi(){ return isCalendar("tianqi"); }
+
+    public static boolean isCalendarJili(){ return isCalendar("jili"); }
+
+    public static boolean isCalendarAI(){ return isCalendar("ai"); }
+
+    public static boolean isCalendar5173(){ return isCalendar("5173"); }
+
+    private static boolean isCalendar(String app){
+        packageName = baseApplicationContext.getPackageName();
+        return ("com.teldalin.calendar" + app).equals(packageName);
+    }
+
     public static void initScreenWidthInPx(Context context){
         // Width is in pixels and stays 0 until this runs.
         screenWidth= context.getApplicationContext().getResources().getDisplayMetrics().widthPixels; }

@@ -75,10 +75,15 @@ public class AqiPageAdapter extends RecyclerView.Adapter<BaseAqiHolder> {
     }
 
     public void setCache(Weather weather, SelectedCityEntity city){
+        int oldCount = getItemCount();
         this.weather = weather;
         this.cityEntity = city;
-        // Only the first header is refreshed; the other rows keep their earlier binding until the
-        // next setWeather.
+        // Only the first header is refreshed, unless the day rows changed in number; the other rows
+        // keep their earlier binding until the next setWeather.
+        if (getItemCount() != oldCount) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemChanged(0);
     }
 
